@@ -1,0 +1,37 @@
+package com.sylevel.common.utils;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.sylevel.common.activity.BaseActivity;
+import com.sylevel.viewController.main.LoginActivity;
+
+/**
+ * token失效
+ */
+public class CheckRequestUtils {
+
+    public static void clean(Context applicationContext) {
+        CommonUtils.saveUserInfo(applicationContext,null);
+        PreferencesUtils.putString(applicationContext, "user_id", null);
+        PreferencesUtils.putString(applicationContext, "user_token", null);
+    }
+
+    /**
+     * @param code       200 表示请求成功
+     * @param socketCode 200 成功，150 跳转登录
+     * @return
+     */
+    public static boolean token(Activity activity, String errMsg, int code, int socketCode) {
+        boolean request = false;
+        if (code == 200) {
+            if (socketCode == 200) {
+                request = true;
+            } else if (socketCode == 150) {
+                ((BaseActivity) activity).startActivity(LoginActivity.class);
+            }
+        }
+
+        return request;
+    }
+}

@@ -1,0 +1,66 @@
+package com.sylevel.common.utils;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.sylevel.bean.ReadNewsBean;
+import com.sylevel.bean.UserBean;
+
+/**
+ * 跟业务相关的一些公共方法
+ */
+
+public class CommonUtils {
+
+    private static String USER_INFO = "whld_user_info";
+    private static String READ_MAP = "user_read_map";
+
+    /**
+     * 返回创建的用户的信息
+     * @param context
+     * @return
+     */
+    public static UserBean getUserInfo(Context context) {
+        String userString = PreferencesUtils.getString(context, USER_INFO, "");
+        if ("".equals(userString)) {
+            return null;
+        }
+        return new Gson().fromJson(userString, UserBean.class);
+    }
+
+    /**
+     * 创建用户信息存储
+     * @param context
+     */
+    public static void saveUserInfo(Context context, UserBean coinNameBean) {
+        if (coinNameBean == null)
+            PreferencesUtils.putString(context, USER_INFO, "");
+        else
+            PreferencesUtils.putString(context, USER_INFO, new Gson().toJson(coinNameBean));
+    }
+
+    /**
+     * 保存新闻id以及返回的数据---》保存到id中
+     */
+    public static void putHashMapData(Context context, ReadNewsBean coinNameBean) {
+        if (coinNameBean == null)
+            PreferencesUtils.putString(context, READ_MAP, "");
+        else
+            PreferencesUtils.putString(context, READ_MAP, new Gson().toJson(coinNameBean));
+    }
+
+    /**
+     * 获取新闻id的展示内容
+     *
+     * @param context
+     * @return
+     */
+    public static ReadNewsBean getHashMapData(Context context) {
+        String userString = PreferencesUtils.getString(context, READ_MAP, "");
+        if ("".equals(userString)) {
+            return null;
+        }
+        ReadNewsBean coinNameBeans = new Gson().fromJson(userString, ReadNewsBean.class);
+        return coinNameBeans;
+    }
+}

@@ -1,0 +1,4 @@
+package com.sylevel.viewController.main;
+
+public class WXLoginActivity {
+}
