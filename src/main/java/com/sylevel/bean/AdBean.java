@@ -26,7 +26,7 @@ public class AdBean extends BDBean implements Serializable {
      * One ad. List fields stay null, not empty, when never set. displayType reads 0 when never
      * set, so 0 cannot be told apart from a missing value.
      */
-    public static class Ad {
+    public static class Ad implements Serializable {
 
         private String id;
         private String type;
@@ -152,7 +152,7 @@ public class AdBean extends BDBean implements Serializable {
          * Video fields of one ad. duration is an int whose unit is not set here, and it reads 0
          * when never set. Each report list is null until assigned.
          */
-        public static class VideoRelate {
+        public static class VideoRelate implements Serializable {
             private String playUrl;
             private int duration;
             private List<String> adCloseReportList;
@@ -231,7 +231,7 @@ public class AdBean extends BDBean implements Serializable {
          * Download fields of one ad: one report list per stage, from start to installed, plus
          * package and app names. All are null when never set.
          */
-        public static class DownloadRelate {
+        public static class DownloadRelate implements Serializable {
             private List<String> downloadStartReportList;
             private List<String> downloadFinishReportList;
             private List<String> downloadStartInstallReportList;

@@ -1,0 +1,7 @@
+package net.torbedor.reflection.provider;
+
+/**
+ * A reflection back end, chosen by ReflectionProviderLoader.
+ */
+public interface ReflectionProvider {
+}
