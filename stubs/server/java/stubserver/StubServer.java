@@ -69,6 +69,7 @@ public class StubServer {
     private final List<String[]> shares = new ArrayList<>();
     private final List<String> reports = new ArrayList<>();
     private final List<String> sentNewsTitles = new ArrayList<>();
+    private String lastVideoRequest;
     private final Map<String, Integer> adRotation = new HashMap<>();
     private int adRequests, updateVersion;
     private Map<String, Object> update;
@@ -135,10 +136,26 @@ public class StubServer {
         return new ArrayList<>(sentNewsTitles);
     }
 
+    /** Body of the last content/output/video request, as JSON. */
+    public synchronized String lastVideoRequest() {
+        return lastVideoRequest;
+    }
+
     public synchronized int balance(long userId) {
         int sum = 0;
         for (Credit c : credits) if (c.user == userId) sum += c.type == 1 || c.type == 3 ? c.credit : -c.credit;
         return sum;
+    }
+
+    /** Test-only: credits the user (type 1, as a task reward) and returns the record's id. */
+    public synchronized int grant(long userId, int amount, String detail) {
+        return credit(users.get(userId), 1, C_TASK, amount, detail).id;
+    }
+
+    public synchronized int orderCount(long userId) {
+        int n = 0;
+        for (Map<String, Object> o : orders) if (o.get("userId").equals(userId)) n++;
+        return n;
     }
 
     public synchronized String phone(long userId) {
@@ -678,6 +695,7 @@ public class StubServer {
 
     private Object contentList(boolean video, JsonObject b) {
         JsonArray items = content.getAsJsonArray(video ? "videos" : "news");
+        if (video) lastVideoRequest = b.toString();
         int from = 0, size = video ? VIDEO_PAGE : NEWS_PAGE;
         if ("up".equals(str(b, "action")) && b.has("backData") && b.get("backData").isJsonObject()) {
             from = intOf(str(b.getAsJsonObject("backData"), "cursor"), 0);
