@@ -71,6 +71,7 @@ public class StubServer {
     private final List<String> sentNewsTitles = new ArrayList<>();
     private String lastVideoRequest;
     private final Map<String, Integer> adRotation = new HashMap<>();
+    private final List<String> noAd = new ArrayList<>();
     private int adRequests, updateVersion;
     private Map<String, Object> update;
     private boolean forced;
@@ -80,6 +81,7 @@ public class StubServer {
         String deviceKey, phone, wxOpenId, inviteCode, readToken, day, signDate;
         Long inviterId;
         int signed, readSec, readCredit, videoSec, videoCredit, searchFinish, searchTasks;
+        boolean guideRead;
         Map<String, String> wxAccount;
         List<String> authorized = new ArrayList<>(), offered = new ArrayList<>(), searched = new ArrayList<>();
         List<Integer> newbieDrawn = new ArrayList<>(), dailyDone = new ArrayList<>(), dailyDrawn = new ArrayList<>();
@@ -136,6 +138,11 @@ public class StubServer {
         return new ArrayList<>(sentNewsTitles);
     }
 
+    /** share/content records as {userId, page url, title}; record i is served at s/i. */
+    public synchronized List<String[]> shares() {
+        return new ArrayList<>(shares);
+    }
+
     /** Body of the last content/output/video request, as JSON. */
     public synchronized String lastVideoRequest() {
         return lastVideoRequest;
@@ -152,6 +159,31 @@ public class StubServer {
         return credit(users.get(userId), 1, C_TASK, amount, detail).id;
     }
 
+    /** Test-only: books sec seconds of reading today, one reading credit per 30 s, as earlier read/sync/duration calls would. */
+    public synchronized void read(long userId, int sec) {
+        User u = today(users.get(userId));
+        for (int i = 0; i < sec / 30; i++) {
+            u.readSec += 30;
+            u.readCredit += PER_READ;
+            credit(u, 1, C_READ, PER_READ, "阅读资讯奖励");
+        }
+    }
+
+    /** The user's stored withdrawal WeChat account (nickName, openId, appId, realName), or null. */
+    public synchronized Map<String, String> wxAccount(long userId) {
+        return users.get(userId).wxAccount;
+    }
+
+    /** Daily task ids the client reported done today (daily/task/complete). */
+    public synchronized List<Integer> dailyDone(long userId) {
+        return new ArrayList<>(today(users.get(userId)).dailyDone);
+    }
+
+    /** The next ad request for this position finds no ad (an empty adList). */
+    public synchronized void noAdNext(String position) {
+        noAd.add(position);
+    }
+
     public synchronized int orderCount(long userId) {
         int n = 0;
         for (Map<String, Object> o : orders) if (o.get("userId").equals(userId)) n++;
@@ -161,6 +193,11 @@ public class StubServer {
     public synchronized String phone(long userId) {
         User u = users.get(userId);
         return u == null ? null : u.phone;
+    }
+
+    /** Sessions handed out by the login/by/* calls so far. */
+    public synchronized int sessionCount() {
+        return sessions.size();
     }
 
     /** The code verify/send made for this phone and type ("login_by_phone" / "bind_phone"), or null. */
@@ -214,7 +251,17 @@ public class StubServer {
             ex.getResponseHeaders().set("Location", shareClick(Integer.parseInt(path.substring(3))));
             send(ex, 302, "text/plain", new byte[0]);
         } else if (path.equals("/files/update.apk")) {
-            send(ex, 200, "application/vnd.android.package-archive", "PK\3\4stub-apk".getBytes(StandardCharsets.ISO_8859_1));
+            // 下载器先以 Range: bytes=0-0 试探总长度（Content-Range），再按范围取
+            byte[] apk = "PK\3\4stub-apk".getBytes(StandardCharsets.ISO_8859_1);
+            String range = ex.getRequestHeaders().getFirst("Range");
+            if (range != null && range.matches("bytes=\\d+-\\d*")) {
+                String[] r = range.substring(6).split("-", -1);
+                int from = Math.min(Integer.parseInt(r[0]), apk.length), to = r[1].isEmpty() ? apk.length - 1 : Math.min(Integer.parseInt(r[1]), apk.length - 1);
+                ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + apk.length);
+                send(ex, 206, "application/vnd.android.package-archive", Arrays.copyOfRange(apk, from, Math.max(from, to + 1)));
+            } else {
+                send(ex, 200, "application/vnd.android.package-archive", apk);
+            }
         } else if (path.startsWith("/files/") && path.endsWith(".mp4")) {
             send(ex, 200, "video/mp4", "\0\0\0\30ftypmp42\0\0\0\0mp42isom".getBytes(StandardCharsets.ISO_8859_1));
         } else {
@@ -386,8 +433,14 @@ public class StubServer {
                 if (!u.dailyDone.contains(id)) u.dailyDone.add(id);
                 return m();
             }
-            case "task/middle/config":
-                return cfg.get("taskMiddle");
+            case "task/middle/config": {
+                // 有未用的整点奖励token时才给视频入口（视频结束时用它领翻倍奖励）
+                boolean video = false;
+                for (Credit c : hourTokens.values()) video |= c.user == u.id && !c.used;
+                JsonObject t = cfg.getAsJsonObject("taskMiddle");
+                return m("showVideo", video, "isShowVideo", video, "videoEncourageDescList", t.get("videoEncourageDescList"),
+                        "defaultEncourageDescList", t.get("defaultEncourageDescList"));
+            }
             case "read/sync/duration":
                 return readSync(u, b);
             case "read/income/today": {
@@ -433,7 +486,7 @@ public class StubServer {
                 return m("inviteShareConfig", m("title", "我在这里看新闻赚金币，邀请码 " + u.inviteCode, "detail", "填写邀请码一起领金币",
                         "url", base + "page/invite?code=" + u.inviteCode, "picture", img("invite-share")));
             case "share/content":
-                shares.add(new String[]{u == null ? "0" : "" + u.id, or(str(b, "url"), base + "page/landing/share")});
+                shares.add(new String[]{u == null ? "0" : "" + u.id, or(str(b, "url"), base + "page/landing/share"), str(b, "title")});
                 return m("url", base + "s/" + (shares.size() - 1));
             case "search/function/config":
                 return cfg.get("searchConfig");
@@ -561,6 +614,7 @@ public class StubServer {
                 case 102: done = u.wxAccount != null || u.wxOpenId != null; break;
                 case 103: done = u.inviterId != null; break;
                 case 104: done = false; for (Credit c : credits) done |= c.user == u.id && c.category == C_READ; break;
+                case 105: done = u.guideRead; break;
                 default: done = u.dailyDone.contains(id);
             }
             boolean cash = t.has("showCash") && t.get("showCash").getAsBoolean();
@@ -568,7 +622,7 @@ public class StubServer {
             Map<String, Object> r = m("taskId", id, "version", 1, "title", str(t, "title"), "buttonDesc", str(t, "buttonDesc"),
                     "desc", str(t, "desc"), "rewardText", "+" + str(t, "reward") + "金币", "reward", str(t, "reward"),
                     "showCash", cash, "isShowCash", cash, "state", (daily ? u.dailyDrawn : u.newbieDrawn).contains(id) ? 2 : done ? 1 : 0,
-                    "skipType", str(t, "skipType"), "skipUrl", url.startsWith("page/") ? base + url : url);
+                    "skipType", str(t, "skipType"), "skipUrl", url.startsWith("page/") ? base + url + (daily ? "" : "?u=" + u.id) : url);
             if (t.has("strategy")) r.put("strategy", t.get("strategy"));
             list.add(r);
         }
@@ -727,6 +781,7 @@ public class StubServer {
         for (JsonElement e : ads) {
             if (e.getAsJsonObject().getAsJsonArray("positions").contains(new JsonPrimitive(position))) match.add(e.getAsJsonObject());
         }
+        if (noAd.remove(position)) match.clear();
         int n = position.endsWith("information_flow") || position.equals("task_banner") ? 3 : 1;
         int start = adRotation.containsKey(position) ? adRotation.get(position) : 0, req = ++adRequests;
         adRotation.put(position, start + 1);
@@ -766,6 +821,11 @@ public class StubServer {
             sb.append("<video id='v' src='").append(base).append("files/video-").append(id).append(".mp4' poster='").append(img("video-" + id))
                     .append("' controls width='100%'></video><script>var v=document.getElementById('v');function j(f){if(window.sylevelWebUtil)sylevelWebUtil[f]('")
                     .append(id).append("')}v.onplay=function(){j('videoPlayStart')};v.onpause=function(){j('videoPlayStop')};v.onended=function(){j('videoPlayFinish')};</script>");
+        } else if (p.equals("guide")) {
+            title = "新手攻略";
+            User g = users.get((long) intOf(q.get("u"), 0));
+            if (g != null) g.guideRead = true;
+            sb.append("<p>阅读资讯、观看视频、完成任务都能赚金币，金币可提现到微信。</p>");
         } else if (p.equals("invite")) {
             title = "邀请你一起看新闻赚金币";
             sb.append("<p>邀请码：<b>").append(q.get("code")).append("</b></p><p><a href='").append(base).append("files/update.apk'>下载应用</a></p>");

@@ -1,16 +1,19 @@
 // Stand-in for the UMeng share SDK (com.umeng.socialize): open() shows the display list in a dialog and
-// hands the tapped platform to the board listener; share() reports onStart then onResult on the main
-// thread (no share service here).
+// hands the tapped platform to the board listener; share() hands a web page's title and link to the
+// platform's app (WeChat) as a send intent, then reports onStart and onResult (or onError when no such app).
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.BaseMediaObject;
+import com.umeng.socialize.media.UMWeb;
 import com.umeng.socialize.shareboard.SnsPlatform;
 import com.umeng.socialize.utils.ShareBoardlistener;
 
@@ -77,11 +80,25 @@ public class ShareAction {
         }
         final UMShareListener listener = callback;
         final SHARE_MEDIA target = platform;
+        ActivityNotFoundException failure = null;
+        if (media instanceof UMWeb) {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_SEND).setPackage("com.tencent.mm").setType("text/plain")
+                        .putExtra(Intent.EXTRA_SUBJECT, media.getTitle()).putExtra(Intent.EXTRA_TEXT, ((UMWeb) media).toUrl()));
+            } catch (ActivityNotFoundException e) {
+                failure = e;
+            }
+        }
+        final Throwable error = failure;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(target);
-                listener.onResult(target);
+                if (error == null) {
+                    listener.onResult(target);
+                } else {
+                    listener.onError(target, error);
+                }
             }
         });
     }

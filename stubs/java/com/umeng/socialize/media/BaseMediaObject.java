@@ -10,6 +10,10 @@ public abstract class BaseMediaObject {
         this.title = title;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }

@@ -196,9 +196,10 @@ public class TaskFragment extends BaseFragment {
                         DownApk.downLoadApk(getContext(), adBean.getAdList().get(position), adBean.getAdList().get(position).getLandingUrl(),
                                 "task_banner", "banner");
                     }
+                } else {
+                    // No served ad behind this picture (the default banner): the TASK_BANNER page opens.
+                    CheckAdUilts.click((BaseActivity) getActivity(), adBean, position, MainActivity.DefaultAd.TASK_BANNER, "task_banner", "banner");
                 }
-                // Runs on every banner tap, whichever branch above was taken.
-                CheckAdUilts.click((BaseActivity) getActivity(), signAdBean, position, MainActivity.DefaultAd.TASK_BANNER, "task_banner", "banner");
             }
         });
     }
@@ -620,6 +621,8 @@ public class TaskFragment extends BaseFragment {
                         view.setBackgroundResource(R.drawable.shap_fb3_15dp);
                         view.setTextColor(getResources().getColor(R.color.white));
                         view.setText("领取奖励");
+                        // Reloads the list so the row's state is 1 and its next tap draws the reward.
+                        requestDaily();
                     }
 
                     @Override

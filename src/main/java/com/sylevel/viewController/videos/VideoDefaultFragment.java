@@ -134,6 +134,7 @@ public class VideoDefaultFragment extends BaseFragment {
                     bundle.putString("url", newList.get(position).getDetailUrl());
                     bundle.putString("title",title);
                     bundle.putString("load_id", newList.get(position).getDetailUrl());
+                    bundle.putString("share_title", newList.get(position).getTitle());
                     if (newList.get(position).getType().contains("ad")) {
                         for (int i = 0; i < adBean.getAdList().size(); i++) {
                             if (adBean.getAdList().get(i).getTitle().equals(newList.get(position).getTitle())) {

@@ -135,11 +135,11 @@ public class VideoDefaultAdapter extends BaseAdapter {
                 }else {
                     defaultHolder.tv_tag.setVisibility(View.GONE);
                 }
-                // The duration is split by 60 into minutes and seconds; 125 gives 2 and 5.
+                // The duration is split by 60 into two-digit minutes and seconds; 125 gives 02:05.
                 if (mList.get(position).getDuration()==0){
                     defaultHolder.tv_time.setText("00:00");
                 }else {
-                    defaultHolder.tv_time.setText((mList.get(position).getDuration()/60)+":"+(mList.get(position).getDuration()%60));
+                    defaultHolder.tv_time.setText(String.format("%02d:%02d", mList.get(position).getDuration()/60, mList.get(position).getDuration()%60));
                 }
                 // Glide loads into the ImageView it is given, so a recycled row's earlier
                 // thumbnail request is replaced by this one.
