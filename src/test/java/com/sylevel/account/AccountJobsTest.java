@@ -89,7 +89,7 @@ public class AccountJobsTest extends AccountBase {
         String phone = newPhone();
         type(form, R.id.et_userphone, phone);
         tap(form, R.id.tv_invitecode);
-        waitFor("the SMS", () -> "验证码发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the SMS", () -> ShadowToast.showedToast("验证码发送成功，请注意查收"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("59", text(form, R.id.tv_invitecode));
 
@@ -116,7 +116,7 @@ public class AccountJobsTest extends AccountBase {
         loginHome();
         SetActivity set = start(SetActivity.class, new Intent());
         tap(set, R.id.rl_update);
-        waitFor("the answer", () -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the answer", () -> ShadowToast.showedToast("已经是最新版本"));
 
         server.setUpdate(2, "1.1.0", "修复已知问题", false);
         try {

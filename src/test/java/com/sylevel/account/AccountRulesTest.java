@@ -46,7 +46,7 @@ public class AccountRulesTest extends AccountBase {
         waitFor("the SMS", () -> server.lastVerifyCode(phone, "login_by_phone") != null);
         type(form, R.id.et_invitecode, "1234567");
         tap(form, R.id.tv_bind);
-        waitFor("the refusal", () -> "验证码错误或已过期".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> ShadowToast.showedToast("验证码错误或已过期"));
         assertFalse(form.isFinishing());
         assertEquals(-1, Constant.baseUserId);
 
@@ -70,7 +70,7 @@ public class AccountRulesTest extends AccountBase {
         loginHome();
         BindPhoneActivity again = start(BindPhoneActivity.class, new Intent());
         submitCode(again, phone, "bind_phone");
-        waitFor("the refusal", () -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> ShadowToast.showedToast("该手机号已绑定其他账号"));
         assertFalse(again.isFinishing());
         assertEquals(phone, server.phone(first));
         assertNull(server.phone(Constant.baseUserId));

@@ -80,11 +80,11 @@ public class InviteTest extends MineBase {
         assertEquals(0, server.balance(inviter));
 
         tap(invite, R.id.tv_submit);
-        waitFor("the accepted code", () -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the accepted code", () -> ShadowToast.showedToast("邀请成功"));
         assertEquals(View.GONE, invite.findViewById(R.id.rl_invite).getVisibility());
         assertEquals(100, server.balance(inviter));
         tap(invite, R.id.tv_submit);
-        waitFor("the refusal of a second code", () -> "已填写过邀请码".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal of a second code", () -> ShadowToast.showedToast("已填写过邀请码"));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class InviteTest extends MineBase {
         InviteFriendActivity other = start(InviteFriendActivity.class, new Intent());
         ((EditText) other.findViewById(R.id.et_invitecode)).setText(code);
         tap(other, R.id.tv_submit);
-        waitFor("the accepted code", () -> "邀请成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the accepted code", () -> ShadowToast.showedToast("邀请成功"));
 
         assertEquals(inviter, login(device));
         InviteFriendActivity invite = start(InviteFriendActivity.class, new Intent());

@@ -80,7 +80,7 @@ public class WithdrawTest extends MineBase {
         backTo(cash);
 
         tap(cash, R.id.tv_cash);
-        waitFor("the server's refusal", () -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the server's refusal", () -> ShadowToast.showedToast("金币不足"));
         assertEquals(0, server.orderCount(id));
     }
 

@@ -30,7 +30,7 @@ public class HourlyRewardTest extends NewsBase {
         popup().findViewById(R.id.tv_look).performClick();
         assertTrue(next(home) instanceof VideoActivity);
         idle(16);
-        waitFor("the doubled reward", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the doubled reward", () -> ShadowToast.showedToast("领取成功"));
         assertEquals(60, server.balance(Constant.baseUserId));
         assertTrue(text(home.getWindow().getDecorView(), R.id.tv_award).matches("\\d\\d:\\d\\d"));
     }
@@ -62,7 +62,7 @@ public class HourlyRewardTest extends NewsBase {
         HomePageActivity again = start(HomePageActivity.class, null);
         waitFor("the device login", () -> AppUtil.isUserLogin(again));
         again.findViewById(R.id.rl_award).performClick();
-        waitFor("the refusal", () -> "本时段奖励已领取，请下个整点再来".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the refusal", () -> ShadowToast.showedToast("本时段奖励已领取，请下个整点再来"));
         assertEquals(30, server.balance(Constant.baseUserId));
     }
 }

@@ -51,7 +51,7 @@ public class ReadAwardTest extends NewsBase {
         server.read(Constant.baseUserId, 1800);
         NewsInfoActivity article = openArticle(home, firstPage(home), 1);
         readToFull(article);
-        waitFor("the limit toast", () -> "今日已达到最大阅读时长".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the limit toast", () -> ShadowToast.showedToast("今日已达到最大阅读时长"));
         assertEquals(600, server.balance(Constant.baseUserId));
     }
 

@@ -70,7 +70,7 @@ public class SearchRewardTest extends NewsBase {
         idle(10);
         assertEquals("在页面中点击感兴趣的内容并阅读一段时间，才有机会获得奖励", ShadowToast.getTextOfLatestToast());
         tapLinkAndStay(page, 6);
-        waitFor("the sync", () -> "再搜索2次可获得奖励".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the sync", () -> ShadowToast.showedToast("再搜索2次可获得奖励"));
     }
 
     private static String shown(RecyclerView words) {

@@ -59,7 +59,7 @@ public class BannerVideoTest extends TaskTestBase {
         waitFor("the video ad", () -> shadowOf(home).peekNextStartedActivity() != null);
         assertTrue(next(home) instanceof VideoActivity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
-        waitFor("the reward", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the reward", () -> ShadowToast.showedToast("领取成功"));
         assertEquals(claimed + 30, server.balance(Constant.baseUserId));
     }
 

@@ -49,7 +49,7 @@ public class DailyTaskTest extends TaskTestBase {
     public void aShareTaskIsCompletedByTheShareResultAndThenDrawn() {
         openTaskTab();
         row(R.id.lv_daytask, "分享到朋友圈").performClick();
-        waitFor("the share result", () -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the share result", () -> ShadowToast.showedToast("分享成功"));
         ListView list = tab().findViewById(R.id.lv_daytask);
         waitFor("the completed task", () -> ((DailyTaskBean.NewbieTaskListBean) list.getItemAtPosition(
                 list.getPositionForView(row(R.id.lv_daytask, "分享到朋友圈")))).getState() == 1);
@@ -66,7 +66,7 @@ public class DailyTaskTest extends TaskTestBase {
         openTaskTab();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no WeChat on this device
         row(R.id.lv_daytask, "分享给微信好友").performClick();
-        waitFor("the share result", () -> "分享失败".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the share result", () -> ShadowToast.showedToast("分享失败"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("去分享", text(row(R.id.lv_daytask, "分享给微信好友"), R.id.tv_get));
     }

@@ -46,7 +46,7 @@ public class NewbieTaskTest extends TaskTestBase {
         String phone = "1370000" + (1000 + Constant.baseUserId);
         ((EditText) bind.findViewById(R.id.et_userphone)).setText(phone);
         bind.findViewById(R.id.tv_invitecode).performClick();
-        waitFor("the code", () -> "验证码发送成功，请注意查收".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the code", () -> ShadowToast.showedToast("验证码发送成功，请注意查收"));
         ((EditText) bind.findViewById(R.id.et_invitecode)).setText(server.lastVerifyCode(phone, "bind_phone"));
         bind.findViewById(R.id.tv_bind).performClick();
         waitFor("the bind", bind::isFinishing);

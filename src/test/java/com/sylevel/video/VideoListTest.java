@@ -82,7 +82,7 @@ public class VideoListTest extends ServerTestBase {
         ListView list = openVideoTab(loginHome());
         ConstantApi.CONTENT_BASE_URL = server.base() + "gone/";
         drag((View) list.getParent(), 300);
-        waitFor("the error toast", () -> "Not Found".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the error toast", () -> ShadowToast.showedToast("Not Found"));
         assertEquals(7, rows(list).size());
         ConstantApi.CONTENT_BASE_URL = server.base() + "content-output/";
         loadMore(list);

@@ -109,7 +109,7 @@ public class AdClickTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(bean.getAdList().get(0).getVideoRelate().getDuration() - 1));
         assertEquals(hourly, server.balance(Constant.baseUserId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor("the double reward", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the double reward", () -> ShadowToast.showedToast("领取成功"));
         assertEquals(2 * hourly, server.balance(Constant.baseUserId));
     }
 

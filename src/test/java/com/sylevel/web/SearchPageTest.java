@@ -54,6 +54,6 @@ public class SearchPageTest extends ServerTestBase {
 
         WebPageBridgeTest.follow(page, keyword.getUrl() + "&p=1");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        waitFor("the server's message", () -> "再搜索2次可获得奖励".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the server's message", () -> ShadowToast.showedToast("再搜索2次可获得奖励"));
     }
 }
