@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -25,6 +26,7 @@ import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.sylevel.bean.NewsListBean;
 import com.sylevel.common.utils.ApiServiceContentManager;
 import com.sylevel.common.utils.ApiServiceManager;
 import com.sylevel.common.utils.CheckRequestUtils;
@@ -231,6 +233,16 @@ public abstract class ServerTestBase {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Titles of the news list's rows, ads included. */
+    protected static List<String> newsTitles(ListView list) {
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof NewsListBean.DataBean.DetailsBean) titles.add(((NewsListBean.DataBean.DetailsBean) item).getTitle());
+        }
+        return titles;
     }
 
     /** The shown popup window (its root view) that holds view id, of several the one shown last; null if none. */

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
-import com.sylevel.bean.NewsListBean;
 import com.sylevel.common.utils.PreferencesUtils;
 import com.sylevel.constant.Constant;
 import com.sylevel.viewController.main.HomePageActivity;
@@ -21,8 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 public class StartTest extends ServerTestBase {
 
@@ -41,17 +38,6 @@ public class StartTest extends ServerTestBase {
         assertFalse(PreferencesUtils.getString(home, "user_token").isEmpty());
 
         ListView list = home.findViewById(R.id.lv_news);
-        waitFor("the first news page", () -> titles(list).contains(server.sentNewsTitles().get(0)));
-    }
-
-    static List<String> titles(ListView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof NewsListBean.DataBean.DetailsBean) {
-                titles.add(((NewsListBean.DataBean.DetailsBean) item).getTitle());
-            }
-        }
-        return titles;
+        waitFor("the first news page", () -> newsTitles(list).contains(server.sentNewsTitles().get(0)));
     }
 }

@@ -31,7 +31,7 @@ public class ChannelNewsTest extends NewsBase {
         assertEquals(3, tabs.getTabCount());
         assertEquals("推荐", tabs.getTabAt(0).getText());
         ListView list = firstPage(home);
-        List<String> rows = rows(list), sent = server.sentNewsTitles();
+        List<String> rows = newsTitles(list), sent = server.sentNewsTitles();
         assertEquals(sent.get(sent.size() - 6), rows.get(0));
         assertTrue(rows.get(1).startsWith("推广") && rows.get(4).startsWith("推广"));
 
@@ -56,7 +56,7 @@ public class ChannelNewsTest extends NewsBase {
         int sent = server.sentNewsTitles().size();
         Object shown = list.getItemAtPosition(1);
         drag(refresh, 300);
-        waitFor("the pulled page in place of the first", () -> list.getItemAtPosition(1) != shown && rows(list).size() == 8);
+        waitFor("the pulled page in place of the first", () -> list.getItemAtPosition(1) != shown && newsTitles(list).size() == 8);
         assertEquals(sent + 6, server.sentNewsTitles().size());
 
         list.setSelection(list.getCount() - 1);
@@ -64,8 +64,8 @@ public class ChannelNewsTest extends NewsBase {
         drag(refresh, -150);
         waitFor("the next page", () -> server.sentNewsTitles().size() == sent + 12);
         List<String> next = server.sentNewsTitles().subList(sent + 6, sent + 12);
-        waitFor("the next page's rows", () -> rows(list).containsAll(next));
-        assertEquals(server.sentNewsTitles().get(sent), rows(list).get(0));
+        waitFor("the next page's rows", () -> newsTitles(list).containsAll(next));
+        assertEquals(server.sentNewsTitles().get(sent), newsTitles(list).get(0));
         assertTrue(Collections.disjoint(next, server.sentNewsTitles().subList(sent, sent + 6)));
     }
 
@@ -87,14 +87,14 @@ public class ChannelNewsTest extends NewsBase {
         idle(1);
         assertEquals("ent", NewsFragment.tabTitle);
         ListView ent = NewsFragment.viewList.get(1).getView().findViewById(R.id.lv_news);
-        waitFor("the second channel's page", () -> rows(ent).size() == 8);
+        waitFor("the second channel's page", () -> newsTitles(ent).size() == 8);
         ent.setSelection(ent.getCount() - 1);
         idle(1);
         drag(NewsFragment.viewList.get(1).getView().findViewById(R.id.refresh), -150);
-        waitFor("its next page", () -> rows(ent).size() > 8);
+        waitFor("its next page", () -> newsTitles(ent).size() > 8);
 
         home.findViewById(R.id.news_layout).performClick();
-        waitFor("the reloaded first page", () -> rows(ent).size() == 8);
+        waitFor("the reloaded first page", () -> newsTitles(ent).size() == 8);
     }
 
     @Test

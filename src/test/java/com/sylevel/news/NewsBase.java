@@ -5,19 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.sylevel.R;
 import com.sylevel.ServerTestBase;
-import com.sylevel.bean.NewsListBean;
 import com.sylevel.common.view.ProgressWebView;
 import com.sylevel.viewController.main.HomePageActivity;
 import com.sylevel.viewController.news.NewsInfoActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** Steps the news tests share: popups, list rows, reading an article to the award. */
 abstract class NewsBase extends ServerTestBase {
@@ -28,10 +24,10 @@ abstract class NewsBase extends ServerTestBase {
         return p == null || !p.isShowing() ? null : p.getContentView();
     }
 
-    /** Text of view id in that popup, or null. */
+    /** Text of view id in the shown popup holding it, or null. */
     static String popupText(int id) {
-        View v = popup() == null ? null : popup().findViewById(id);
-        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+        View p = popup(id);
+        return p == null ? null : text(p, id);
     }
 
     /** Logs a new device in on the home screen and waits for the new-user gift (1.5 s after login/check), which stays open. */
@@ -44,20 +40,10 @@ abstract class NewsBase extends ServerTestBase {
         return home;
     }
 
-    /** Titles of the list's rows, ads included. */
-    static List<String> rows(ListView list) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (item instanceof NewsListBean.DataBean.DetailsBean) titles.add(((NewsListBean.DataBean.DetailsBean) item).getTitle());
-        }
-        return titles;
-    }
-
     /** The shown channel's list once its first page and ads are in (6 news rows, ads at 1 and 4). */
     ListView firstPage(HomePageActivity home) {
         ListView list = home.findViewById(R.id.lv_news);
-        waitFor("the first page with its ads", () -> rows(list).size() == 8);
+        waitFor("the first page with its ads", () -> newsTitles(list).size() == 8);
         return list;
     }
 
