@@ -157,6 +157,14 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Ends an activity that finished itself, as Android would (onPause, onStop, onDestroy). */
+    protected void close(Activity activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) c.pause().stop().destroy();
+        }
+        controllers.removeIf(c -> c.get() == activity);
+    }
+
     /** Runs the main looper until the condition holds, as the app's callbacks arrive from the server. */
     protected void waitFor(String what, Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;

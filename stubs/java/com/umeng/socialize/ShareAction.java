@@ -1,6 +1,7 @@
 // Stand-in for the UMeng share SDK (com.umeng.socialize): open() shows the display list in a dialog and
-// hands the tapped platform to the board listener; share() hands a web page's title and link to the
-// platform's app (WeChat) as a send intent, then reports onStart and onResult (or onError when no such app).
+// hands the tapped platform to the board listener; share() hands a web page's title, description and link
+// to the platform's app (WeChat) as a send intent (the description and the link as its text), then reports
+// onStart and onResult (or onError when no such app).
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -84,7 +85,8 @@ public class ShareAction {
         if (media instanceof UMWeb) {
             try {
                 activity.startActivity(new Intent(Intent.ACTION_SEND).setPackage("com.tencent.mm").setType("text/plain")
-                        .putExtra(Intent.EXTRA_SUBJECT, media.getTitle()).putExtra(Intent.EXTRA_TEXT, ((UMWeb) media).toUrl()));
+                        .putExtra(Intent.EXTRA_SUBJECT, media.getTitle()).putExtra(Intent.EXTRA_TEXT,
+                                (media.getDescription() == null ? "" : media.getDescription() + "\n") + ((UMWeb) media).toUrl()));
             } catch (ActivityNotFoundException e) {
                 failure = e;
             }

@@ -1,15 +1,18 @@
 package com.sylevel.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sylevel.R;
 import com.sylevel.bean.ReadRevenueBean;
+import com.sylevel.constant.Constant;
 import com.sylevel.viewController.main.LoginActivity;
 import com.sylevel.viewController.mine.CashWithdrawalActivity;
 import com.sylevel.viewController.mine.CoinsDetailActivity;
@@ -32,8 +35,8 @@ public class MineTest extends MineBase {
     }
 
     @Test
-    public void afterLogoutTheMineTabOpensLogin() {
-        login();
+    public void afterLogoutTheMineTabOpensLoginAndThenShowsTheNewUser() {
+        long first = login();
         tap(home, R.id.mine_layout);
         tap(home, R.id.rl_set);
         Activity set = next(home);
@@ -41,7 +44,22 @@ public class MineTest extends MineBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure));
         assertEquals(LoginActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
         tap(home, R.id.mine_layout);
-        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Activity login = next(home);
+        assertTrue(login instanceof LoginActivity);
+
+        tap(login, R.id.tv_phonelogin);
+        Activity phone = next(login);
+        String number = phoneOf(first); // 尚无人绑定：登录的是新用户
+        ((EditText) phone.findViewById(R.id.et_userphone)).setText(number);
+        tap(phone, R.id.tv_invitecode);
+        waitFor("the SMS code", () -> server.lastVerifyCode(number, "login_by_phone") != null);
+        ((EditText) phone.findViewById(R.id.et_invitecode)).setText(server.lastVerifyCode(number, "login_by_phone"));
+        tap(phone, R.id.tv_bind);
+        waitFor("the phone login", () -> Constant.baseUserBean != null && login.isFinishing());
+        assertNotEquals(first, Constant.baseUserId);
+        tap(home, R.id.news_layout);
+        tap(home, R.id.mine_layout);
+        assertEquals("用户ID：" + Constant.baseUserId, text(home, R.id.tv_user));
     }
 
     @Test

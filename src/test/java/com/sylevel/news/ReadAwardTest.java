@@ -77,7 +77,8 @@ public class ReadAwardTest extends NewsBase {
         shadowOf(board).clickOnItem(0);
         Intent wechat = shadowOf(article).getNextStartedActivity();
         assertEquals("com.tencent.mm", wechat.getPackage());
-        assertEquals(server.base() + "s/" + before, wechat.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(article.getIntent().getStringExtra("share_title") + "\n" + server.base() + "s/" + before,
+                wechat.getStringExtra(Intent.EXTRA_TEXT));
         idle(0);
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }

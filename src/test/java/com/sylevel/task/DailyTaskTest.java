@@ -1,6 +1,7 @@
 package com.sylevel.task;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,15 @@ public class DailyTaskTest extends TaskTestBase {
     @Test
     public void aUrlTaskIsCompletedByItsPageAfterItsTimeAndDrawnOnce() {
         openTaskTab();
+        row(R.id.lv_daytask, "浏览活动页").performClick();
+        BPWebviewActivity early = (BPWebviewActivity) next(home);
+        idle(3);
+        tap(early, R.id.img_close);
+        close(early);
+        idle(15);
+        settle();
+        assertFalse("closed early", server.dailyDone(Constant.baseUserId).contains(6));
+
         row(R.id.lv_daytask, "浏览活动页").performClick();
         BPWebviewActivity page = (BPWebviewActivity) next(home);
         assertEquals(server.base() + "page/task/6", page.url);

@@ -18,6 +18,10 @@ public abstract class BaseMediaObject {
         this.description = description;
     }
 
+    public String getDescription() {
+        return description;
+    }
+
     public void setThumb(UMImage thumb) {
         this.thumb = thumb;
     }

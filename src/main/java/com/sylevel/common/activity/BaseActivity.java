@@ -1,10 +1,7 @@
 package com.sylevel.common.activity;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
@@ -15,6 +12,7 @@ import android.widget.Toast;
 
 import com.sylevel.R;
 import com.sylevel.bean.BDBean;
+import com.sylevel.common.utils.NetworkInformation;
 
 public abstract class BaseActivity extends AppCompatActivity {
     // startActivity(Class, String) / getIntentData() 共用
@@ -127,9 +125,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean isNetworkConnected() {
-        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return NetworkInformation.getAPNType(this) != 0;
     }
 
     public int getScreenWith() {

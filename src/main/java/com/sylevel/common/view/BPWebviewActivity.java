@@ -219,6 +219,7 @@ public class BPWebviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         // Substring match in this order, and only the first match posts. An empty fragment posts
         // nothing.
         if(fragment.contains("VideosFragment")){

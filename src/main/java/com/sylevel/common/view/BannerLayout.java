@@ -62,9 +62,12 @@ public class BannerLayout extends RelativeLayout {
                 ImageView image = new ImageView(getContext());
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 Glide.with(getContext()).load(beans.get(position).getBannerImage()).into(image);
-                image.setOnClickListener(v -> {
-                    if (onBannerItemClickListener != null) {
-                        onBannerItemClickListener.onItemClick(position);
+                image.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (onBannerItemClickListener != null) {
+                            onBannerItemClickListener.onItemClick(position);
+                        }
                     }
                 });
                 container.addView(image);

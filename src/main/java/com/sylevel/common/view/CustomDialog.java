@@ -2,6 +2,7 @@ package com.sylevel.common.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import com.sylevel.R;
@@ -18,13 +19,19 @@ public class CustomDialog extends Dialog {
         setContentView(R.layout.custom_dialog);
         tvMessage = findViewById(R.id.tv_message);
         tvSure = findViewById(R.id.tv_sure);
-        tvSure.setOnClickListener(v -> {
-            listener.doCancel();
-            dismiss();
+        tvSure.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.doCancel();
+                dismiss();
+            }
         });
-        findViewById(R.id.tv_dialog_cancel).setOnClickListener(v -> {
-            listener.doConfirm();
-            dismiss();
+        findViewById(R.id.tv_dialog_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.doConfirm();
+                dismiss();
+            }
         });
     }
 

@@ -24,17 +24,32 @@ public class CustomShareListener implements UMShareListener {
 
     @Override
     public void onResult(SHARE_MEDIA share_media) {
-        activity.runOnUiThread(() -> activity.showToast("分享成功"));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.showToast("分享成功");
+            }
+        });
         EventBus.getDefault().post(new MessaageEvenBus(Constant.SHARE_TASK));
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-        activity.runOnUiThread(() -> activity.showToast("分享失败"));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.showToast("分享失败");
+            }
+        });
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
-        activity.runOnUiThread(() -> activity.showToast("分享取消"));
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.showToast("分享取消");
+            }
+        });
     }
 }

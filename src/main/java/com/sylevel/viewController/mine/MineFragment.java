@@ -30,8 +30,18 @@ public class MineFragment extends BaseFragment {
     public void initView() {
         super.initView();
         tvUser = fragmentView.findViewById(R.id.tv_user);
-        fragmentView.findViewById(R.id.rl_coin).setOnClickListener(v -> startActivity(CoinsDetailActivity.class));
-        fragmentView.findViewById(R.id.rl_set).setOnClickListener(v -> startActivity(SetActivity.class));
+        fragmentView.findViewById(R.id.rl_coin).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(CoinsDetailActivity.class);
+            }
+        });
+        fragmentView.findViewById(R.id.rl_set).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(SetActivity.class);
+            }
+        });
     }
 
     @Override
@@ -40,6 +50,17 @@ public class MineFragment extends BaseFragment {
             tvUser.setText("用户ID：" + Constant.baseUserBean.getUserInfo().getUserId());
         } else {
             tvUser.setText("未登录");
+        }
+    }
+
+    /**
+     * The user may have changed while the tab was hidden (退出登录, then a new login).
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden && tvUser != null) {
+            lazyLoad();
         }
     }
 }

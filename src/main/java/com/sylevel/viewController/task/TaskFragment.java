@@ -180,9 +180,9 @@ public class TaskFragment extends BaseFragment {
         banner.setOnBannerItemClickListener(new BannerLayout.OnBannerItemClickListener() {
             @Override
             public void onItemClick(int position) {
-                // Opens a target only when the served ad at this position has a landing URL. A
-                // CLICK ad opens the web view and reports the click. A DOWNLOAD ad starts the apk
-                // download.
+                // A served ad at this position with a landing URL opens its target: a CLICK ad
+                // opens the web view and reports the click, a DOWNLOAD ad starts the apk download.
+                // Otherwise the default slot (TASK_BANNER) opens.
                 if (adBean != null && adBean.getAdList() != null && adBean.getAdList().size() > 0
                         && StringUtils.isNotEmpty(adBean.getAdList().get(position).getLandingUrl())) {
                     if (adBean.getAdList().get(position).getType().equals(RequestAd.Action.CLICK)) {
