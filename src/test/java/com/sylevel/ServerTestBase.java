@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.liulishuo.filedownloader.MessageSnapshotGate;
 import com.liulishuo.filedownloader.message.MessageSnapshotFlow;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.liulishuo.filedownloader.util.FileDownloadHelper;
+import com.sylevel.R;
 import com.sylevel.bean.NewsListBean;
 import com.sylevel.common.utils.ApiServiceContentManager;
 import com.sylevel.common.utils.ApiServiceManager;
@@ -155,6 +157,15 @@ public abstract class ServerTestBase {
         for (ActivityController<?> c : controllers) {
             if (c.get() == activity) c.pause().stop().restart().start().resume();
         }
+    }
+
+    /** Asks the phone form (BindPhoneActivity) for an SMS code of the type, types the one the server sent and submits it. */
+    protected void submitCode(Activity form, String phone, String type) {
+        ((EditText) form.findViewById(R.id.et_userphone)).setText(phone);
+        tap(form, R.id.tv_invitecode);
+        waitFor("the SMS", () -> server.lastVerifyCode(phone, type) != null);
+        ((EditText) form.findViewById(R.id.et_invitecode)).setText(server.lastVerifyCode(phone, type));
+        tap(form, R.id.tv_bind);
     }
 
     /** Ends an activity that finished itself, as Android would (onPause, onStop, onDestroy). */

@@ -14,65 +14,12 @@ public class DailyTaskBean extends BDBean {
         return newbieTaskList;
     }
 
-    public static class NewbieTaskListBean {
+    /**
+     * A newbie task's fields, and the strategy that only daily tasks carry.
+     */
+    public static class NewbieTaskListBean extends NewbieTaskBean.NewbieTaskListBean {
 
-        private int taskId;
-        private int version;
-        /**
-         * 0 to do, 1 claimable, else done.
-         */
-        private int state;
-        private String title;
-        private String buttonDesc;
-        private String desc;
-        private String rewardText;
-        private boolean showCash;
-        /**
-         * "activity", "url" or "fragment".
-         */
-        private String skipType;
-        private String skipUrl;
         private Map<String, Integer> strategy;
-
-        public int getTaskId() {
-            return taskId;
-        }
-
-        public int getVersion() {
-            return version;
-        }
-
-        public int getState() {
-            return state;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getButtonDesc() {
-            return buttonDesc;
-        }
-
-        public String getDesc() {
-            return desc;
-        }
-
-        public String getRewardText() {
-            return rewardText;
-        }
-
-        public boolean isShowCash() {
-            return showCash;
-        }
-
-        public String getSkipType() {
-            return skipType;
-        }
-
-        public String getSkipUrl() {
-            return skipUrl;
-        }
 
         public Map<String, Integer> getStrategy() {
             return strategy;

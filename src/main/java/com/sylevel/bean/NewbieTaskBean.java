@@ -23,6 +23,9 @@ public class NewbieTaskBean extends BDBean {
         private String desc;
         private String rewardText;
         private boolean showCash;
+        /**
+         * "activity", "url" or "fragment".
+         */
         private String skipType;
         private String skipUrl;
 

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import com.sylevel.R;
 import com.sylevel.ServerTestBase;
 import com.sylevel.viewController.main.LoginActivity;
-import com.sylevel.viewController.mine.BindPhoneActivity;
 import com.sylevel.viewController.mine.SetActivity;
 
 import org.robolectric.RuntimeEnvironment;
@@ -38,15 +37,6 @@ abstract class AccountBase extends ServerTestBase {
 
     static void type(Activity a, int id, String s) {
         ((EditText) a.findViewById(id)).setText(s);
-    }
-
-    /** Asks the form for an SMS code, types the one the server sent and submits it. */
-    void submitCode(BindPhoneActivity form, String phone, String type) {
-        type(form, R.id.et_userphone, phone);
-        tap(form, R.id.tv_invitecode);
-        waitFor("the SMS", () -> server.lastVerifyCode(phone, type) != null);
-        type(form, R.id.et_invitecode, server.lastVerifyCode(phone, type));
-        tap(form, R.id.tv_bind);
     }
 
     /** Taps a button of the dialog the screen shows last. */

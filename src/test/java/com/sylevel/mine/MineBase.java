@@ -34,11 +34,7 @@ abstract class MineBase extends ServerTestBase {
 
     /** Binds the phone on BindPhoneActivity: asks for the code, types what the SMS said, taps bind. */
     void bindPhone(Activity bind, String phone) {
-        ((EditText) bind.findViewById(R.id.et_userphone)).setText(phone);
-        tap(bind, R.id.tv_invitecode);
-        waitFor("the SMS code", () -> server.lastVerifyCode(phone, "bind_phone") != null);
-        ((EditText) bind.findViewById(R.id.et_invitecode)).setText(server.lastVerifyCode(phone, "bind_phone"));
-        tap(bind, R.id.tv_bind);
+        submitCode(bind, phone, "bind_phone");
         waitFor("the phone binding", () -> bind.isFinishing());
     }
 

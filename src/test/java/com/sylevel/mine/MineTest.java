@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.sylevel.R;
@@ -49,12 +48,7 @@ public class MineTest extends MineBase {
 
         tap(login, R.id.tv_phonelogin);
         Activity phone = next(login);
-        String number = phoneOf(first); // 尚无人绑定：登录的是新用户
-        ((EditText) phone.findViewById(R.id.et_userphone)).setText(number);
-        tap(phone, R.id.tv_invitecode);
-        waitFor("the SMS code", () -> server.lastVerifyCode(number, "login_by_phone") != null);
-        ((EditText) phone.findViewById(R.id.et_invitecode)).setText(server.lastVerifyCode(number, "login_by_phone"));
-        tap(phone, R.id.tv_bind);
+        submitCode(phone, phoneOf(first), "login_by_phone"); // 尚无人绑定：登录的是新用户
         waitFor("the phone login", () -> Constant.baseUserBean != null && login.isFinishing());
         assertNotEquals(first, Constant.baseUserId);
         tap(home, R.id.news_layout);

@@ -1,10 +1,9 @@
-// Stand-in for the UMeng share SDK (com.umeng.socialize): what every shared medium holds.
+// Stand-in for the UMeng share SDK (com.umeng.socialize): what every shared medium holds (the thumbnail is not handed on).
 package com.umeng.socialize.media;
 
 public abstract class BaseMediaObject {
     private String title;
     private String description;
-    private UMImage thumb;
 
     public void setTitle(String title) {
         this.title = title;
@@ -23,6 +22,5 @@ public abstract class BaseMediaObject {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 }

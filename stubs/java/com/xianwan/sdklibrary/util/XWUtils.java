@@ -1,5 +1,5 @@
-// Stand-in for the Xianwan offer-wall SDK (com.xianwan.sdklibrary): keeps what init and setMode are
-// given, for AdListActivity to show.
+// Stand-in for the Xianwan offer-wall SDK (com.xianwan.sdklibrary): keeps the app id, user id (appSign) and
+// mode that init and setMode are given, for AdListActivity to show.
 package com.xianwan.sdklibrary.util;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.content.Context;
 public class XWUtils {
     private static XWUtils instance;
     private String appId;
-    private String appSecret;
     private String appSign;
     private int mode;
 
@@ -20,7 +19,6 @@ public class XWUtils {
 
     public void init(String appId, String appSecret, String appSign) {
         this.appId = appId;
-        this.appSecret = appSecret;
         this.appSign = appSign;
     }
 

@@ -59,7 +59,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        if (!hidden && tvUser != null) {
+        if (!hidden) {
             lazyLoad();
         }
     }
