@@ -51,8 +51,9 @@ public class MineTest extends MineBase {
         submitCode(phone, phoneOf(first), "login_by_phone"); // 尚无人绑定：登录的是新用户
         waitFor("the phone login", () -> Constant.baseUserBean != null && login.isFinishing());
         assertNotEquals(first, Constant.baseUserId);
-        tap(home, R.id.news_layout);
-        tap(home, R.id.mine_layout);
+        close(phone);
+        close(login);
+        backTo(home);
         assertEquals("用户ID：" + Constant.baseUserId, text(home, R.id.tv_user));
     }
 

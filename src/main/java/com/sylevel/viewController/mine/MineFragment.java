@@ -54,13 +54,11 @@ public class MineFragment extends BaseFragment {
     }
 
     /**
-     * The user may have changed while the tab was hidden (退出登录, then a new login).
+     * The user may have changed while the home screen was covered (退出登录, then a new login).
      */
     @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (!hidden) {
-            lazyLoad();
-        }
+    public void onResume() {
+        super.onResume();
+        lazyLoad();
     }
 }
