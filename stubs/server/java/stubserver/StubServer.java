@@ -287,7 +287,7 @@ public class StubServer {
     private boolean signOk(Map<String, String> q) {
         StringBuilder sb = new StringBuilder();
         for (Map.Entry<String, String> e : new TreeMap<>(q).entrySet()) {
-            if (!e.getKey().equals("sign")) sb.append(e.getKey()).append('=').append(e.getValue()).append('&');
+            if (!e.getKey().equals("sign")) sb.append(sb.length() > 0 ? "&" : "").append(e.getKey()).append('=').append(e.getValue());
         }
         return md5(sb + KEY).equalsIgnoreCase(q.get("sign"));
     }

@@ -159,6 +159,15 @@ public abstract class ServerTestBase {
         }
     }
 
+    /** Recreates a started activity as a configuration change does (its state saved and restored); returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == activity) return (T) c.recreate().get();
+        }
+        throw new AssertionError("not started: " + activity);
+    }
+
     /** Asks the phone form (BindPhoneActivity) for an SMS code of the type, types the one the server sent and submits it. */
     protected void submitCode(Activity form, String phone, String type) {
         ((EditText) form.findViewById(R.id.et_userphone)).setText(phone);

@@ -67,7 +67,7 @@ public class ConstantApi {
     //领取每日任务接口
     public static final String RECEIVE_DAILY_TASK = "daily/task/draw";
     //完成任务接口
-    public static final String COMPLETE_DAILY_TASK = " daily/task/complete";
+    public static final String COMPLETE_DAILY_TASK = "daily/task/complete";
     //邀请好友初始界面
     public static final String INVITE_FRIEND = "invite/fetch/summary";
     //邀请好友列表

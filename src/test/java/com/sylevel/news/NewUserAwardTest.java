@@ -2,21 +2,25 @@ package com.sylevel.news;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
 import com.sylevel.R;
 import com.sylevel.viewController.main.HomePageActivity;
+import com.sylevel.viewController.main.NewPeoplePop;
 import com.sylevel.viewController.task.TaskFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+
 public class NewUserAwardTest extends NewsBase {
 
     @Test
-    public void anUnboundUserSeesTheGiftWhoseButtonOpensTheTaskTab() {
+    public void anUnboundUserSeesTheGiftWhoseButtonOpensTheTaskTab() throws ReflectiveOperationException {
         HomePageActivity home = home();
         assertEquals(View.VISIBLE, home.findViewById(R.id.img_new_award).getVisibility());
         assertEquals("新人专享红包", popupText(R.id.tv_context));
@@ -27,6 +31,9 @@ public class NewUserAwardTest extends NewsBase {
         popup().findViewById(R.id.tv_wx).performClick();
         idle(0);
         assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        Field held = NewPeoplePop.class.getDeclaredField("activity");
+        held.setAccessible(true);
+        assertNull("the closed popup's activity", held.get(null));
         TaskFragment task = null;
         for (Object f : home.getSupportFragmentManager().getFragments()) if (f instanceof TaskFragment) task = (TaskFragment) f;
         assertFalse(task.isHidden());

@@ -2,6 +2,7 @@ package com.sylevel.task;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,17 +59,29 @@ public class DailyTaskTest extends TaskTestBase {
     @Test
     public void aShareTaskIsCompletedByTheShareResultAndThenDrawn() {
         openTaskTab();
-        row(R.id.lv_daytask, "分享到朋友圈").performClick();
-        waitFor("the share result", () -> ShadowToast.showedToast("分享成功"));
-        ListView list = tab().findViewById(R.id.lv_daytask);
-        waitFor("the completed task", () -> ((DailyTaskBean.NewbieTaskListBean) list.getItemAtPosition(
-                list.getPositionForView(row(R.id.lv_daytask, "分享到朋友圈")))).getState() == 1);
+        share("分享到朋友圈");
         assertEquals("领取奖励", text(row(R.id.lv_daytask, "分享到朋友圈"), R.id.tv_get));
         int before = server.balance(Constant.baseUserId);
         row(R.id.lv_daytask, "分享到朋友圈").performClick();
         assertEquals("20", ((TextView) popupWith(R.id.tv_award, Duration.ofMillis(10))).getText().toString());
         assertEquals(before + 20, server.balance(Constant.baseUserId));
         assertEquals("去分享", text(row(R.id.lv_daytask, "分享给微信好友"), R.id.tv_get));
+
+        idle(1); // 第二个奖励在第一个弹出一秒后领取：它的弹窗仍留足两秒
+        share("分享给微信好友");
+        row(R.id.lv_daytask, "分享给微信好友").performClick();
+        popupWith(R.id.tv_award, Duration.ofMillis(10));
+        idle(1);
+        assertNotNull(popup(R.id.tv_award));
+    }
+
+    /** Taps the share task's row and waits until the share result has completed it. */
+    private void share(String task) {
+        row(R.id.lv_daytask, task).performClick();
+        waitFor("the share result", () -> ShadowToast.showedToast("分享成功"));
+        ListView list = tab().findViewById(R.id.lv_daytask);
+        waitFor("the completed task", () -> ((DailyTaskBean.NewbieTaskListBean) list.getItemAtPosition(
+                list.getPositionForView(row(R.id.lv_daytask, task)))).getState() == 1);
     }
 
     @Test

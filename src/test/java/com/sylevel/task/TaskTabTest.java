@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,17 @@ public class TaskTabTest extends TaskTestBase {
         assertEquals("去绑定", text(row(R.id.lv_newtask, "绑定手机号"), R.id.tv_get));
         assertEquals("去浏览", text(row(R.id.lv_daytask, "浏览活动页"), R.id.tv_get));
         assertEquals(2, ((ViewPager) ((ViewGroup) tab.findViewById(R.id.banner)).getChildAt(0)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aRecreatedHomeShowsOneTabAtATime() {
+        openTaskTab();
+        popupWith(R.id.tv_look, Duration.ofMillis(200)); // 签到后的弹窗已出，签到的事都已办完
+        home = recreate(home);
+        tap(home, R.id.task_layout);
+        int shown = 0;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f.isVisible()) shown++;
+        assertEquals(1, shown);
     }
 
     @Test

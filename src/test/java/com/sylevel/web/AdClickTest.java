@@ -1,6 +1,7 @@
 package com.sylevel.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import com.sylevel.R;
 import com.sylevel.ServerTestBase;
 import com.sylevel.bean.AdBean;
 import com.sylevel.common.activity.BaseActivity;
+import com.sylevel.common.utils.DeviceId;
 import com.sylevel.common.view.VideoActivity;
 import com.sylevel.constant.Constant;
 import com.sylevel.viewController.ad.CheckAdUilts;
@@ -24,6 +26,7 @@ import com.sylevel.viewController.news.NewsFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -66,6 +69,7 @@ public class AdClickTest extends ServerTestBase {
     public void aClickAdOpensItsLandingPageAndSendsItsClickReport() {
         HomePageActivity home = loginHome();
         AdBean.Ad ad = ads(home, "image_text_information_flow", "information_flow").getAdList().get(1);
+        for (ShadowLog.LogItem log : ShadowLog.getLogs()) assertFalse(log.msg, log.msg.contains(DeviceId.id(home))); // 不把设备标识写进日志
         CheckAdUilts.click(home, ads, 1, null, "image_text_information_flow", "information_flow");
         assertEquals(ad.getLandingUrl(), loaded(next(home)));
         waitFor("the click report", () -> server.adReports().contains("click:image_text_information_flow:" + ad.getId()));
@@ -100,17 +104,27 @@ public class AdClickTest extends ServerTestBase {
         int hourly = server.balance(Constant.baseUserId); // 新用户：余额就是整点奖励
 
         AdBean bean = ads(home, "video", "video");
+        int duration = bean.getAdList().get(0).getVideoRelate().getDuration();
+        CheckAdUilts.click(home, bean, 0, MainActivity.DefaultAd.HALF_HOUR, "video", "video");
+        close(next(home)); // 倒计时未完就关掉：不领奖
+        idle(duration);
+        settle();
+        assertEquals(hourly, server.balance(Constant.baseUserId));
+
         CheckAdUilts.click(home, bean, 0, MainActivity.DefaultAd.HALF_HOUR, "video", "video");
         VideoActivity video = (VideoActivity) next(home);
         ShadowVideoView player = shadowOf((VideoView) video.findViewById(R.id.video));
         assertEquals(bean.getAdList().get(0).getVideoRelate().getPlayUrl(), player.getVideoURIString());
         assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(bean.getAdList().get(0).getVideoRelate().getDuration() - 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(duration - 1));
         assertEquals(hourly, server.balance(Constant.baseUserId));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor("the double reward", () -> ShadowToast.showedToast("领取成功"));
         assertEquals(2 * hourly, server.balance(Constant.baseUserId));
+        player.getOnCompletionListener().onCompletion(null); // 倒计时之后播完：不再领一次
+        settle();
+        assertFalse("claimed twice", ShadowToast.showedToast("奖励已领取或已失效"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.ImageView;
 
@@ -19,8 +20,11 @@ import com.sylevel.viewController.main.HomePageActivity;
 import com.sylevel.viewController.main.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.Arrays;
 
 public class SplashAdTest extends ServerTestBase {
 
@@ -60,5 +64,22 @@ public class SplashAdTest extends ServerTestBase {
             assertNotNull(next);
             assertEquals(HomePageActivity.class.getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aDeniedLocationStillLoadsTheAdAndMovesOn() throws ReflectiveOperationException {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Constant.LOCATION_PERMISSIONS);
+        int reports = server.adReports().size();
+        MainActivity splash = start(MainActivity.class, new Intent());
+        int[] denied = new int[Constant.LOCATION_PERMISSIONS.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        // 用户拒绝：系统如此把回答交给页面（先结束这次请求，再调 onRequestPermissionsResult）
+        Method answer = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+        answer.setAccessible(true);
+        answer.invoke(splash, 1001, new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", Constant.LOCATION_PERMISSIONS)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", denied));
+        waitFor("the ad's exposure report", () -> server.adReports().subList(reports, server.adReports().size()).contains("show:open_screen:os1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(HomePageActivity.class, next(splash).getClass());
     }
 }

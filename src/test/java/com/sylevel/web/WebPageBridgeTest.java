@@ -19,6 +19,7 @@ import com.sylevel.R;
 import com.sylevel.ServerTestBase;
 import com.sylevel.bean.MessaageEvenBus;
 import com.sylevel.common.utils.DeviceId;
+import com.sylevel.common.utils.MacUtils;
 import com.sylevel.common.view.BPWebviewActivity;
 import com.sylevel.common.view.ProgressWebView;
 import com.sylevel.constant.Constant;
@@ -70,6 +71,7 @@ public class WebPageBridgeTest extends ServerTestBase {
         assertEquals(Constant.baseUserId, new JSONObject(bridge.getUserInfo()).getLong("userId"));
         assertEquals("1.0.0", new JSONObject(bridge.getAppVersionExtra()).getString("appVersionName"));
         assertEquals(DeviceId.id(page), new JSONObject(bridge.getDeviceExtra()).getString("androidId"));
+        assertEquals(MacUtils.getNewMac(), new JSONObject(bridge.getDeviceExtra()).getString("macAddress"));
 
         bridge.skipActivity("com.sylevel.viewController.videos.VideosFragment", "fragment");
         assertTrue(page.isFinishing());

@@ -1,4 +1,4 @@
-// Stand-in for the UMeng share SDK (com.umeng.socialize): an image to share, from a drawable resource.
+// Stand-in for the UMeng share SDK (com.umeng.socialize): an image to share, from a drawable resource or a URL.
 package com.umeng.socialize.media;
 
 import android.content.Context;
@@ -6,5 +6,8 @@ import android.content.Context;
 public class UMImage extends BaseMediaObject {
 
     public UMImage(Context context, int resId) {
+    }
+
+    public UMImage(Context context, String url) {
     }
 }

@@ -66,7 +66,6 @@ public class ApiServiceContentManager {
         }
         defaultBuilder = new OkHttpClient.Builder()
                 .sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0])
-                .hostnameVerifier((hostname, session) -> true)
                 .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .writeTimeout(TIME_OUT, TimeUnit.SECONDS)

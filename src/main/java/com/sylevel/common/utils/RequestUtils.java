@@ -51,7 +51,7 @@ public class RequestUtils {
 
         Map<String, Object> bodyMap = new TreeMap<String, Object>();
         bodyMap.put("appChannel", "official");
-        bodyMap.put("timestamp ", timstamp);
+        bodyMap.put("timestamp", timstamp);
         if (Constant.baseUserId != -1L && Constant.baseUserId != 0L) {
             bodyMap.put("userId", Constant.baseUserId);
         }
@@ -65,8 +65,8 @@ public class RequestUtils {
         for (Map.Entry<String, Object> entry : bodyMap.entrySet()) {
             sb.append(entry.getKey() + "=" + entry.getValue()).append("&");
         }
-        //截取去掉最后一个 & 的结果未被使用，签名中仍带有末尾的 &
-        sb.substring(0, sb.length() - 1);
+        //去掉最后一个 &
+        sb.deleteCharAt(sb.length() - 1);
         //md5生成签名
         String token = DigestUtil.md5(sb + key);
         bodyMap.put("sign", token);

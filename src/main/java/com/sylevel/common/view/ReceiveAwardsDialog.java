@@ -49,7 +49,8 @@ public class ReceiveAwardsDialog {
     }
 
     public static void dissPop(){
-        // Auto-dismisses after 2 seconds.
+        // Auto-dismisses after 2 seconds; an earlier popup's pending dismiss is dropped first.
+        handler.removeCallbacks(runnable);
         handler.postDelayed(runnable,2000);
 
     }

@@ -29,10 +29,11 @@ public class VideoActivity extends BaseActivity {
 
      AdBean adBean;
     private int duration;
+    private boolean rewarded;
     Handler handler=new Handler();
     /**
      * Counts down the ad's duration in seconds, then requests the reward. Playback completion also
-     * requests it, so both paths can fire.
+     * requests it; whichever comes first claims the reward, once.
      */
     Runnable runnable=new Runnable() {
         @Override
@@ -94,6 +95,10 @@ public class VideoActivity extends BaseActivity {
 
 
     void request(){
+        if(rewarded){
+            return;
+        }
+        rewarded=true;
         Map<Object,Object> param=new HashMap<>();
         // The token comes from a static field on NewsFragment.
         param.put("token", NewsFragment.token);
@@ -115,5 +120,11 @@ public class VideoActivity extends BaseActivity {
                 showToast(msg);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
 }

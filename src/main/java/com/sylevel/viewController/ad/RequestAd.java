@@ -50,8 +50,8 @@ public class RequestAd {
         Map<Object, Object> device = new HashMap<>();
         // deviceType and os are always the number 1.
         device.put("deviceType", 1);
-        device.put("vendor", Build.MODEL);
-        device.put("model", Build.MANUFACTURER);
+        device.put("vendor", Build.MANUFACTURER);
+        device.put("model", Build.MODEL);
         device.put("os", 1);
         device.put("osVersion", Build.VERSION.RELEASE);
         device.put("width", activity.getScreenWith());
@@ -65,6 +65,7 @@ public class RequestAd {
         WebView webView = new WebView(activity);
         WebSettings webSettings = webView.getSettings();
         String ua = webSettings.getUserAgentString();
+        webView.destroy();
         client.put("ua", ua);
         // ip is always sent empty.
         client.put("ip", "");
@@ -89,7 +90,7 @@ public class RequestAd {
 
         gpsMap.put("timestamp", activity.getTenTime());
         param.put("gps", gpsMap);
-        Log.i("--------",param.toString());
+        Log.i("--------",adPosition.toString());
         RequestUtils.request(activity, false, new AdBean(), ConstantApi.BASE_AD, ConstantApi.AD_URL, param,
                 new RequestUtils.RequestCallBack() {
                     @Override

@@ -2,6 +2,7 @@ package com.sylevel.viewController.main;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.ContextCompat;
@@ -67,6 +68,19 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After a recreation the fragment manager has restored the tab fragments: take them back
+        // rather than add new ones next to them.
+        for (Fragment fragment : fragmentManager.getFragments()) {
+            if (fragment instanceof NewsFragment) {
+                nw1000NewsFragment = (NewsFragment) fragment;
+            } else if (fragment instanceof VideosFragment) {
+                vd1000VideosFragment = (VideosFragment) fragment;
+            } else if (fragment instanceof TaskFragment) {
+                tk1000TaskFragment = (TaskFragment) fragment;
+            } else if (fragment instanceof MineFragment) {
+                mn1000MineFragment = (MineFragment) fragment;
+            }
+        }
         // Relies on initView having set the tab views and fragmentManager, so it must stay after
         // super.onCreate.
         setTabSelection(0);

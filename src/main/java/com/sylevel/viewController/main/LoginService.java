@@ -304,7 +304,7 @@ public class LoginService {
         deviceExtra.put("imei", AppUtil.getEmptyIMEI(context));
         deviceExtra.put("model", Build.MODEL);
         deviceExtra.put("manufacturer", Build.MANUFACTURER);
-        deviceExtra.put("macAddress;", MacUtils.getNewMac());
+        deviceExtra.put("macAddress", MacUtils.getNewMac());
         return deviceExtra;
     }
 

@@ -72,9 +72,11 @@ public class MainActivity extends BaseActivity {
             Constant.baseLoginUserId = PreferencesUtils.getString(this, "user_token");
             Constant.baseUserBean = CommonUtils.getUserInfo(this);
         }
-        // Runtime permission requests exist only from API 23.
+        // Runtime permission requests exist only from API 23; below it the ad is requested at once.
         if (Build.VERSION.SDK_INT >= 23)
             requestPermission();
+        else
+            requestAd();
 
         // Default ad positions are fetched whatever the permission state. Errors are ignored and
         // leave Constant.defaultAdBean as it was.
@@ -181,12 +183,12 @@ public class MainActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case 1001: {
-                // Only the first result is checked. A denial clears the flag and asks again. A
-                // grant, or an empty result from a cancelled request, counts as granted and starts
-                // the ad request.
+                // Only the first result is checked. A denial clears the flag and still starts the
+                // ad request. A grant, or an empty result from a cancelled request, counts as
+                // granted and starts the ad request.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     Constant.PERMISSIONGRANTED = false;
-                    requestPermission();
+                    requestAd();
                 } else {
                     Constant.PERMISSIONGRANTED = true;
                     requestAd();

@@ -23,7 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 public class NewPeoplePop {
     /**
      * The activity whose window was dimmed, kept so the dismiss listener can restore its alpha.
-     * Replaced on every show.
+     * Replaced on every show and cleared on dismiss.
      */
     static Activity activity;
     static public void showNewPop(Activity activity, LoginAwardShowBean bean) {
@@ -85,6 +85,7 @@ public class NewPeoplePop {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
             lp.alpha = 1f;
             activity.getWindow().setAttributes(lp);
+            activity=null;
             HomePageActivity.isShowLoginDialog=true;
         }
     }

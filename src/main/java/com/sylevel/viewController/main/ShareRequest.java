@@ -104,7 +104,7 @@ public class ShareRequest {
                             .setCallback(mShareListener)
                             .share();
                 }else if(imgUrl!=null){
-                    UMImage imageurl = new UMImage(activity,R.drawable.share_icon);
+                    UMImage imageurl = new UMImage(activity,imgUrl);
                     imageurl.setTitle(finalTitle);//标题
                     imageurl.setDescription(finalDes);//描述
                     imageurl.setThumb(new UMImage(activity, R.drawable.share_icon));  //缩略图
@@ -134,7 +134,7 @@ public class ShareRequest {
                             .setCallback(mShareListener)
                             .share();
                 }else if(imgUrl!=null){
-                    UMImage imageurl = new UMImage(activity,R.drawable.share_icon);
+                    UMImage imageurl = new UMImage(activity,imgUrl);
                     imageurl.setTitle(finalTitle);//标题
                     imageurl.setDescription(finalDes);//描述
                     imageurl.setThumb(new UMImage(activity, R.drawable.share_icon));  //缩略图

@@ -56,8 +56,8 @@ public class UpdatePopWindows extends Dialog {
                         if(isMandatoryUpdate) {
                             ll_upadte.setVisibility(View.VISIBLE);
                             ll_startupdate.setVisibility(View.GONE);
-                            progesss.setProgress(soFarBytes*100 / totalBytes);
-                            tv_progress.setText(soFarBytes*100 / totalBytes+"%");
+                            progesss.setProgress((int) (soFarBytes*100L / totalBytes));
+                            tv_progress.setText(soFarBytes*100L / totalBytes+"%");
                         }
                     }
 
