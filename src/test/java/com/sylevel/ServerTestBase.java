@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -261,6 +263,15 @@ public abstract class ServerTestBase {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, x, y + dy, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Destroys the fragment's view and makes it again, twice, as a pager or the back stack does (detach, attach). */
+    protected static void remakeView(Fragment f) {
+        FragmentManager fm = f.getFragmentManager();
+        for (int i = 0; i < 2; i++) {
+            fm.beginTransaction().detach(f).commitNow();
+            fm.beginTransaction().attach(f).commitNow();
+        }
     }
 
     /** Titles of the news list's rows, ads included. */

@@ -41,6 +41,10 @@ public class NewbieTaskBean extends BDBean {
             return state;
         }
 
+        public void setState(int state) {
+            this.state = state;
+        }
+
         public String getTitle() {
             return title;
         }

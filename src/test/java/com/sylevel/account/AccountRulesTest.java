@@ -65,6 +65,10 @@ public class AccountRulesTest extends AccountBase {
         BindPhoneActivity form = start(BindPhoneActivity.class, new Intent());
         submitCode(form, phone, "bind_phone");
         waitFor("the binding", form::isFinishing);
+        close(form);
+        String count = text(form, R.id.tv_invitecode);
+        idle(2);
+        assertEquals("the countdown ended with the screen", count, text(form, R.id.tv_invitecode));
 
         logout();
         loginHome();

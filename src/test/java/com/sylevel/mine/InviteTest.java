@@ -1,6 +1,7 @@
 package com.sylevel.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -130,6 +132,30 @@ public class InviteTest extends MineBase {
         drag(detail.findViewById(R.id.refresh), -300);
         settle();
         assertEquals(1, rows.getCount());
+    }
+
+    @Test
+    public void bothTabsOutliveTheirViewsAndAClosedScreenTakesNoSummary() {
+        login();
+        synchronized (server) { // 服务器还没回答，用户已关掉邀请页
+            close(start(InviteFriendActivity.class, new Intent()));
+        }
+        settle();
+        InviteFriendActivity invite = start(InviteFriendActivity.class, new Intent());
+        tap(invite, R.id.tv_list);
+        settle();
+        for (Fragment f : invite.getSupportFragmentManager().getFragments()) remakeView(f);
+        settle();
+        assertEquals("1. 把邀请码或链接分享给好友", text(invite, R.id.tv_onestep));
+    }
+
+    @Test
+    public void withoutACodeTheCopyButtonCopiesNothing() {
+        InviteFriendActivity invite = start(InviteFriendActivity.class, new Intent()); // 未登录：取不到邀请码
+        settle();
+        tap(invite, R.id.tv_invitecode);
+        assertEquals("暂无邀请码", ShadowToast.getTextOfLatestToast());
+        assertFalse(((ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE)).hasPrimaryClip());
     }
 
     /** Waits for the invite summary and returns the code from "我的邀请码: <code>(点击复制)". */

@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.sylevel.R;
+import com.sylevel.constant.ConstantApi;
 import com.sylevel.viewController.mine.BindPhoneActivity;
 import com.sylevel.viewController.mine.BindWxActivity;
 import com.sylevel.viewController.mine.CashResultActivity;
@@ -91,6 +92,12 @@ public class WithdrawTest extends MineBase {
         tap(bind, R.id.tv_bind);
         assertEquals("请微信授权", ShadowToast.getTextOfLatestToast());
         assertNull(server.wxAccount(id));
+        settle();
+        ConstantApi.BASE_URL = server.base() + "gone/";
+        tap(bind, R.id.tv_authorization);
+        wechatAnswers(0, "c" + id);
+        waitFor("the reported failure", () -> ShadowToast.showedToast("Not Found"));
+        ConstantApi.BASE_URL = server.base() + "frontend/";
 
         authorize(bind, "c" + id);
         assertEquals(View.GONE, bind.findViewById(R.id.img_iocn).getVisibility());
@@ -125,6 +132,28 @@ public class WithdrawTest extends MineBase {
         list.setSelection(9);
         drag(records.findViewById(R.id.refresh), -300);
         waitFor("the next page", () -> list.getCount() == 11);
+        list.setSelection(10);
+        drag(records.findViewById(R.id.refresh), -300); // 没有更多：加载要结束，下拉才能刷新
+        settle();
+        list.setSelection(0);
+        drag(records.findViewById(R.id.refresh), 300);
+        waitFor("the refreshed first page", () -> list.getCount() == 10);
+    }
+
+    @Test
+    public void aTierListThatFailedIsReportedAndAskedForAgainOnWithdraw() {
+        long id = login();
+        bindBoth(id);
+        server.grant(id, 6500, "奖励");
+        openCash("微信用户w" + id);
+        ConstantApi.BASE_URL = server.base() + "gone/";
+        Activity cash = start(CashWithdrawalActivity.class, new Intent());
+        waitFor("the reported failure", () -> ShadowToast.showedToast("Not Found"));
+        ConstantApi.BASE_URL = server.base() + "frontend/";
+        tap(cash, R.id.tv_cash);
+        RecyclerView tiers = cash.findViewById(R.id.ry_price);
+        waitFor("the tiers", () -> tiers.getChildCount() == 3);
+        assertEquals(0, server.orderCount(id));
     }
 
     /** Opens the withdraw screen and waits until balance, tiers and the WeChat line are loaded. */

@@ -15,6 +15,7 @@ import com.sylevel.bean.AdBean;
 import com.sylevel.common.view.BPWebviewActivity;
 import com.sylevel.common.view.VideoActivity;
 import com.sylevel.constant.Constant;
+import com.sylevel.viewController.main.MainActivity;
 import com.sylevel.viewController.task.TaskFragment;
 
 import org.junit.Test;
@@ -41,6 +42,16 @@ public class BannerVideoTest extends TaskTestBase {
         assertEquals(ads.getAdList().get(i).getLandingUrl(), page.url);
         waitFor("the click report", () -> server.adReports().contains("click:task_banner:" + ads.getAdList().get(i).getId()));
         assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void withoutBannerAdsOrADefaultBannerTheBannerIsHidden() {
+        openTaskTab();
+        server.noAdNext("task_banner");
+        Constant.defaultAdBean.getAdConfigMap().remove(MainActivity.DefaultAd.TASK_BANNER); // 默认配置里没有任务横幅
+        View tab = reopenTaskTab("已签到1/7天");
+        settle();
+        assertEquals(View.GONE, tab.findViewById(R.id.banner).getVisibility());
     }
 
     @Test

@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sylevel.R;
-import com.sylevel.bean.DailyTaskBean;
 import com.sylevel.common.view.BPWebviewActivity;
 import com.sylevel.constant.Constant;
 import com.xianwan.sdklibrary.view.AdListActivity;
@@ -51,6 +49,7 @@ public class DailyTaskTest extends TaskTestBase {
         row(R.id.lv_daytask, "浏览活动页").performClick();
         assertEquals("10", ((TextView) popupWith(R.id.tv_award, Duration.ofMillis(10))).getText().toString());
         assertEquals("已完成", text(row(R.id.lv_daytask, "浏览活动页"), R.id.tv_get));
+        assertEquals(2, state(R.id.lv_daytask, "浏览活动页"));
         row(R.id.lv_daytask, "浏览活动页").performClick();
         waitForAnswer();
         assertEquals(before + 10, server.balance(Constant.baseUserId));
@@ -79,9 +78,7 @@ public class DailyTaskTest extends TaskTestBase {
     private void share(String task) {
         row(R.id.lv_daytask, task).performClick();
         waitFor("the share result", () -> ShadowToast.showedToast("分享成功"));
-        ListView list = tab().findViewById(R.id.lv_daytask);
-        waitFor("the completed task", () -> ((DailyTaskBean.NewbieTaskListBean) list.getItemAtPosition(
-                list.getPositionForView(row(R.id.lv_daytask, task)))).getState() == 1);
+        waitFor("the completed task", () -> state(R.id.lv_daytask, task) == 1);
     }
 
     @Test

@@ -60,6 +60,7 @@ public class NewbieTaskTest extends TaskTestBase {
         assertEquals("200", ((TextView) award).getText().toString());
         waitFor("the done button", () -> text(row(R.id.lv_newtask, "绑定手机号"), R.id.tv_get).equals("已完成"));
         assertEquals(before + 200, server.balance(Constant.baseUserId));
+        assertEquals(2, state(R.id.lv_newtask, "绑定手机号"));
         row(R.id.lv_newtask, "绑定手机号").performClick();
         waitForAnswer();
         assertEquals(before + 200, server.balance(Constant.baseUserId));

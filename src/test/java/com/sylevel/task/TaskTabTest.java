@@ -11,6 +11,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ViewFlipper;
 
 import com.sylevel.R;
@@ -18,8 +19,10 @@ import com.sylevel.common.view.BPWebviewActivity;
 import com.sylevel.constant.Constant;
 import com.sylevel.viewController.main.HomePageActivity;
 import com.sylevel.viewController.main.LoginActivity;
+import com.sylevel.viewController.task.TaskFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -47,6 +50,47 @@ public class TaskTabTest extends TaskTestBase {
         int shown = 0;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f.isVisible()) shown++;
         assertEquals(1, shown);
+    }
+
+    @Test
+    public void theTabOutlivesItsViewAndInAPagerIsMadeBeforeItIsShown() {
+        openTaskTab();
+        remakeView(home.getSupportFragmentManager().findFragmentById(R.id.content));
+        settle(); // 每次 onResume 都重取新手任务
+        assertEquals("去绑定", text(row(R.id.lv_newtask, "绑定手机号"), R.id.tv_get));
+
+        home = loginHome();
+        TaskFragment pageTab = new TaskFragment();
+        pageTab.setUserVisibleHint(false); // 分页里还没翻到的一页
+        home.getSupportFragmentManager().beginTransaction().add(R.id.content, pageTab).commitNow();
+        pageTab.setUserVisibleHint(true);
+        waitFor("the daily list", () -> ((ListView) tab().findViewById(R.id.lv_daytask)).getChildCount() > 0);
+        row(R.id.lv_daytask, "分享到朋友圈").performClick();
+        waitFor("the share result", () -> ShadowToast.showedToast("分享成功"));
+    }
+
+    @Test
+    public void aRefusedSignInIsShownAndTriedAgainWhenTheTabIsShownAgain() {
+        HomePageActivity first = loginHome(), second = start(HomePageActivity.class, new Intent());
+        first.findViewById(R.id.task_layout).performClick();
+        second.findViewById(R.id.task_layout).performClick();
+        waitFor("the refused second sign-in", () -> ShadowToast.showedToast("今天已签到"));
+        settle();
+        home = first;
+        if (!text(tab(), R.id.tv_sign).equals("已签到0/7天")) home = second;
+        home.findViewById(R.id.news_layout).performClick();
+        home.findViewById(R.id.task_layout).performClick();
+        waitFor("the signed strip", () -> text(tab(), R.id.tv_sign).equals("已签到1/7天"));
+    }
+
+    @Test
+    public void closingTheHomeScreenWhileTheTabLoadsIsSafe() {
+        home = loginHome();
+        synchronized (server) { // 服务器还没回答，用户已退出
+            tap(home, R.id.task_layout);
+            close(home);
+        }
+        settle();
     }
 
     @Test

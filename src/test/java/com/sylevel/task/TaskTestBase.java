@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.sylevel.R;
 import com.sylevel.ServerTestBase;
+import com.sylevel.bean.NewbieTaskBean;
 import com.sylevel.constant.Constant;
 import com.sylevel.viewController.main.MainActivity;
 import com.sylevel.viewController.main.HomePageActivity;
@@ -78,6 +79,12 @@ abstract class TaskTestBase extends ServerTestBase {
         }
         fail("no row " + title);
         return null;
+    }
+
+    /** The state of the task that the given list shows under the title (0 to do, 1 claimable, 2 drawn). */
+    int state(int list, String title) {
+        ListView l = tab().findViewById(list);
+        return ((NewbieTaskBean.NewbieTaskListBean) l.getItemAtPosition(l.getPositionForView(row(list, title)))).getState();
     }
 
     /** Waits until the loading dialog of the last request is gone: the server has answered. */

@@ -142,7 +142,7 @@ public class BPWebviewActivity extends BaseActivity {
             param.put("registerTime", Constant.baseUserBean.getUserInfo().getRegisterTime());
         }
 
-        RequestUtils.request(this, true, new BDBean(), ConstantApi.BASE_URL, " daily/task/complete", param, new RequestUtils.RequestCallBack() {
+        RequestUtils.request(this, true, new BDBean(), ConstantApi.BASE_URL, "daily/task/complete", param, new RequestUtils.RequestCallBack() {
             @Override
             public void Success(BDBean bean) {
                 EventBus.getDefault().post(new MessaageEvenBus("read_web"));

@@ -48,13 +48,13 @@ public class AwardExplainFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Setup runs only while no view is held. A later call returns the held view without
-        // binding or requesting again.
+        // requesting again, but binds it anew, as onDestroyView unbinds each time.
         if (fragmentView == null) {
             setFragmentView(R.layout.awardexplain_fragment, inflater, container);
-            unbinder = ButterKnife.bind(this, fragmentView);
             initView();
             initDate();
         }
+        unbinder = ButterKnife.bind(this, fragmentView);
         return fragmentView;
     }
 
@@ -81,6 +81,10 @@ public class AwardExplainFragment extends BaseFragment {
             @Override
             public void Success(BDBean bean) {
                 InviteFriendBean inviteFriendBean = (InviteFriendBean) bean;
+                // The view was destroyed (its bindings cleared) before the answer came.
+                if (tvOnestep == null) {
+                    return;
+                }
                 // Rule texts are read from indices 1 to 4, so the list needs at least five entries
                 // or get throws. Entry 0 is not displayed.
                 tvOnestep.setText(inviteFriendBean.getRuleDescList().get(1));

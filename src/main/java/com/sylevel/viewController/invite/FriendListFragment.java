@@ -40,14 +40,17 @@ public class FriendListFragment extends BaseFragment {
     private int page;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated, bound and set up only on the first call. Later calls return the
-        // same view, so the list and adapter keep their rows instead of being rebuilt.
+        // The view is inflated and set up only on the first call. Later calls return the same
+        // view, so the list and adapter keep their rows instead of being rebuilt.
         if (fragmentView==null) {
             setFragmentView(R.layout.riendlist_fragment,inflater,container);
             // Kept so onDestroyView can release the ButterKnife bindings.
             unbinder = ButterKnife.bind(this, fragmentView);
             initView();
             initDate();
+        } else {
+            // The held view comes back: bound again, as onDestroyView released it.
+            unbinder = ButterKnife.bind(this, fragmentView);
         }
         return fragmentView;
     }
@@ -106,8 +109,10 @@ public class FriendListFragment extends BaseFragment {
                         InviteFriendListBean inviteFriendBean= (InviteFriendListBean) bdBean;
                         // Results are appended, not replaced, so every successful call adds its
                         // rows after the existing ones. Error and Fail leave the list as it is.
-                        list.addAll(inviteFriendBean.getUserInviteeSummaries());
-                        friendListAdapter.notifyDataSetChanged();
+                        if (inviteFriendBean.getUserInviteeSummaries() != null) {
+                            list.addAll(inviteFriendBean.getUserInviteeSummaries());
+                            friendListAdapter.notifyDataSetChanged();
+                        }
                     }
 
                     @Override

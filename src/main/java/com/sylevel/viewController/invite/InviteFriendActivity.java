@@ -74,7 +74,7 @@ public class InviteFriendActivity extends BaseActivity {
     private ClipData mClipData;
     /**
      * This is null until requestDetail succeeds, and it is what the copy button puts on the
-     * clipboard.
+     * clipboard; while null the button copies nothing.
      */
     private String inviteCode;
     @Override
@@ -123,6 +123,11 @@ public class InviteFriendActivity extends BaseActivity {
                 setTabSelection(1);
                 break;
             case R.id.tv_invitecode:  //复制
+                // No code yet (its request has not answered or failed): nothing to copy.
+                if (inviteCode == null) {
+                    showToast("暂无邀请码");
+                    break;
+                }
                 cm= (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 mClipData= ClipData.newPlainText("Label", inviteCode);
                 cm.setPrimaryClip(mClipData);
@@ -210,6 +215,11 @@ public class InviteFriendActivity extends BaseActivity {
                     @Override
                     public void Success(BDBean bdBean) {
                         InviteFriendBean inviteFriendBean= (InviteFriendBean) bdBean;
+                        // The screen was closed before the answer came: Glide refuses a destroyed
+                        // activity.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         // Only the first rule entry is shown, rendered as HTML. An empty list
                         // leaves tvRule unchanged.
                         if (inviteFriendBean.getRuleDescList().size()>0) {

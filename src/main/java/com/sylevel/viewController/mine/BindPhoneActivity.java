@@ -142,4 +142,11 @@ public class BindPhoneActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen.
+        handler.removeCallbacks(runnable);
+    }
+
 }

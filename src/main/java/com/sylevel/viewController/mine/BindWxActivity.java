@@ -168,9 +168,10 @@ public class BindWxActivity extends BaseActivity {
                     public void Success(BDBean bean) {
                         // Stored before the null check, so any response replaces the shared bean.
                         CashWithdrawalActivity.wxBean = (WXBean) bean;
-                        // The label and icon change only when a nickname came back. Errors and
-                        // failures leave the screen as it was.
-                        if (null != bean && StringUtils.isNotEmpty(CashWithdrawalActivity.wxBean.getWeixinAccount().getNickName())) {
+                        // The label and icon change only when an account with a nickname came
+                        // back. Errors and failures show the server's message.
+                        if (null != bean && null != CashWithdrawalActivity.wxBean.getWeixinAccount()
+                                && StringUtils.isNotEmpty(CashWithdrawalActivity.wxBean.getWeixinAccount().getNickName())) {
                             tvAuthorization.setText(CashWithdrawalActivity.wxBean.getWeixinAccount().getNickName());
                             imgIocn.setVisibility(View.GONE);
                         }
@@ -178,10 +179,12 @@ public class BindWxActivity extends BaseActivity {
 
                     @Override
                     public void Error(int errorCode, String msg) {
+                        showToast(msg);
                     }
 
                     @Override
                     public void Fail(String msg) {
+                        showToast(msg);
                     }
                 });
     }

@@ -94,8 +94,8 @@ public class CashRecordActivity extends BaseActivity {
                     @Override
                     public void Success(BDBean bean) {
                         WithdrawRecordBean withdrawRecordBean = (WithdrawRecordBean) bean;
-                        // A null or empty page leaves the list, the cursor and the refresh state
-                        // unchanged.
+                        // A null or empty page leaves the cursor unchanged and only stops the
+                        // spinner; an empty first page also empties the list.
                         if (null != withdrawRecordBean && null != withdrawRecordBean.getOrderList() && withdrawRecordBean.getOrderList().size() > 0) {
                             // A top load replaces the list, and a load-more appends to it.
                             if (top) {
@@ -110,6 +110,12 @@ public class CashRecordActivity extends BaseActivity {
                             // load-more sends lastId 28.
                             lastId = list.get(list.size() - 1).getId();
                             cashRecordAdapter.notifyDataSetChanged();
+                        } else if (top) {
+                            list.clear();
+                            cashRecordAdapter.notifyDataSetChanged();
+                            refresh.finishRefresh();
+                        } else {
+                            refresh.finishLoadMore();
                         }
                     }
 

@@ -142,6 +142,9 @@ public class CashWithdrawalActivity extends BaseActivity {
                 // is missing, the bind prompt is shown instead.
                 if (wxBean == null || wxBean.getWeixinAccount() == null || wxBean.getWeixinAccount().getNickName() == null || StringUtils.isEmpty(wxBean.getWeixinAccount().getOpenId()) || StringUtils.isEmpty(wxBean.getWeixinAccount().getAppId())) {
                     showBindWx(1);
+                } else if (money == null) {
+                    // No tier was loaded, so there is nothing to buy: the tiers are asked for again.
+                    requestCashList();
                 } else {
                     requestPurchase(productId);
                 }
@@ -291,12 +294,12 @@ public class CashWithdrawalActivity extends BaseActivity {
 
             @Override
             public void Error(int errorCode, String msg) {
-
+                showToast(msg);
             }
 
             @Override
             public void Fail(String msg) {
-
+                showToast(msg);
             }
         });
     }

@@ -131,9 +131,9 @@ public class TaskFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        // fragmentView outlives view recreation. Binding, EventBus registration and setup run only
-        // on the first inflation, so register is never called twice (EventBus throws on a second
-        // register).
+        // fragmentView outlives view recreation. EventBus registration and setup run only on the
+        // first inflation, so register is never called twice (EventBus throws on a second
+        // register). Binding runs on every call, as onDestroyView unbinds each time.
         if (fragmentView == null) {
             setFragmentView(R.layout.task_fragment, inflater, container);
             unbinder = ButterKnife.bind(this, fragmentView);
@@ -142,6 +142,8 @@ public class TaskFragment extends BaseFragment {
             EventBus.getDefault().register(this);
             initView();
             initDate();
+        } else {
+            unbinder = ButterKnife.bind(this, fragmentView);
         }
         return fragmentView;
     }
@@ -158,6 +160,15 @@ public class TaskFragment extends BaseFragment {
         // them when they fill.
         lvDaytask.setFocusable(false);
         lvNewtask.setFocusable(false);
+        newlist = new ArrayList<>();
+        daylist = new ArrayList<>();
+        // The adapters hold these exact list instances. Later responses clear and refill them in
+        // place before notifyDataSetChanged, so the fields must not be reassigned to new lists.
+        // Made here, before the listener below, as lazyLoad waits until the tab is visible.
+        newTaskAdapter = new NewTaskAdapter(getContext(), newlist);
+        dayTaskAdapter = new DayTaskAdapter(getContext(), daylist);
+        lvNewtask.setAdapter(newTaskAdapter);
+        lvDaytask.setAdapter(dayTaskAdapter);
         // Only the two share task ids react here; taps on other rows do nothing in this listener.
         // The share result comes back later as a "share_task" event.
         dayTaskAdapter.setOnButtonListion(new DayTaskAdapter.onButtonListion() {
@@ -210,20 +221,13 @@ public class TaskFragment extends BaseFragment {
     private DayTaskAdapter dayTaskAdapter;
 
     /**
-     * Creates the lists and adapters, then fires all six requests. The requests are independent,
-     * and each callback fills only its own views.
+     * Creates the banner's image list, then fires all six requests. The requests are independent,
+     * and each callback fills only its own views, if they are still bound: an answer may come
+     * after onDestroyView cleared the bindings (the home screen closed while the tab loads).
      */
     @Override
     protected void lazyLoad() {
-        newlist = new ArrayList<>();
-        daylist = new ArrayList<>();
         mImageList = new ArrayList<>();
-        // The adapters hold these exact list instances. Later responses clear and refill them in
-        // place before notifyDataSetChanged, so the fields must not be reassigned to new lists.
-        newTaskAdapter = new NewTaskAdapter(getContext(), newlist);
-        dayTaskAdapter = new DayTaskAdapter(getContext(), daylist);
-        lvNewtask.setAdapter(newTaskAdapter);
-        lvDaytask.setAdapter(dayTaskAdapter);
         requestNavitifaction();
         requestSignInfo();
         requestNewbie();
@@ -381,7 +385,7 @@ public class TaskFragment extends BaseFragment {
                     @Override
                     public void Success(BDBean bean) {
                         NatificationBean natificationBean = (NatificationBean) bean;
-                        if (natificationBean.getRecords() != null) {
+                        if (filpper != null && natificationBean.getRecords() != null) {
                             // Old lines are removed before adding, so repeated refreshes from
                             // onHiddenChanged do not stack copies. A null record list leaves the
                             // previous lines and flipping state as they were.
@@ -423,7 +427,7 @@ public class TaskFragment extends BaseFragment {
                         signInfoBean = (SignInfoBean) bean;
                         // Needs a non-empty config. State 0 means not signed today, so sign-in
                         // then happens automatically on load, without a tap.
-                        if (signInfoBean != null && signInfoBean.getConfig() != null && signInfoBean.getConfig().size() > 0) {
+                        if (llSign != null && signInfoBean != null && signInfoBean.getConfig() != null && signInfoBean.getConfig().size() > 0) {
                             signInfoToView(signInfoBean, signInfoBean.getDay());
                             if (signInfoBean.getState() == TODAY_SIGN) {   //0未签到
                                 requestSign();
@@ -450,7 +454,7 @@ public class TaskFragment extends BaseFragment {
                     @Override
                     public void Success(final BDBean bean) {
                         final SignBean signBean = (SignBean) bean;
-                        if (signBean != null) {
+                        if (llSign != null && signBean != null) {
                             // The popup ad is requested about one second after sign-in succeeds.
                             // The strip is updated at once, before the popup.
                             new Handler().postDelayed(new Runnable() {
@@ -466,12 +470,18 @@ public class TaskFragment extends BaseFragment {
                         }
                     }
 
+                    // The strip stays unsigned: the message is shown, and the sign info is dropped
+                    // so that showing the tab again reloads it and signs in again.
                     @Override
                     public void Error(int errorCode, String msg) {
+                        showToast(msg);
+                        signInfoBean = null;
                     }
 
                     @Override
                     public void Fail(String msg) {
+                        showToast(msg);
+                        signInfoBean = null;
                     }
                 });
     }
@@ -534,6 +544,9 @@ public class TaskFragment extends BaseFragment {
                     @Override
                     public void Success(BDBean bean) {
                         NewbieTaskBean newbieTaskBean = (NewbieTaskBean) bean;
+                        if (rlNewbie == null) {
+                            return;
+                        }
                         // A missing or empty list hides both the header and the list. If every
                         // entry is filtered out by version, the header stays visible above an
                         // empty list.
@@ -614,7 +627,7 @@ public class TaskFragment extends BaseFragment {
             param.put("registerTime", Constant.baseUserBean.getUserInfo().getRegisterTime());
         }
         RequestUtils.request((BaseActivity) getActivity(), true, new BDBean(), ConstantApi.BASE_URL,
-                " daily/task/complete", param, new RequestUtils.RequestCallBack() {
+                "daily/task/complete", param, new RequestUtils.RequestCallBack() {
                     @Override
                     public void Success(BDBean bean) {
                         //完成任务
@@ -649,7 +662,7 @@ public class TaskFragment extends BaseFragment {
                     @Override
                     public void Success(BDBean bean) {
                         taskVideoBean = (TaskVideoBean) bean;
-                        if (taskVideoBean != null) {
+                        if (tvBigaward != null && taskVideoBean != null) {
                             isVideoAd = taskVideoBean.isShowVideo();
                             if (taskVideoBean.isShowVideo()) {
                                 tvBigaward.setText(taskVideoBean.getVideoEncourageDescList().get(0));
@@ -734,6 +747,9 @@ public class TaskFragment extends BaseFragment {
             @Override
             public void Success(AdBean bean) {
                 adBean = bean;
+                if (banner == null) {
+                    return;
+                }
                 if (bean != null && bean.getAdList() != null && bean.getAdList().size() > 0) {
                     mImageList.clear();
                     for (int i = 0; i < bean.getAdList().size(); i++) {
@@ -743,6 +759,9 @@ public class TaskFragment extends BaseFragment {
                             mImageList.add(bannerBean);
                             RequestAd.report(bean.getAdList().get(i).getExposureReportList(), RequestAd.Action.SHOW,
                                     bean.getAdList().get(i).getChannel());
+                        } else {
+                            // Not in the banner: dropped, so a banner position indexes its own ad.
+                            bean.getAdList().remove(i--);
                         }
                     }
                     if (mImageList.size() > 0) {
@@ -755,7 +774,8 @@ public class TaskFragment extends BaseFragment {
                     // Needs a TASK_BANNER entry in the default config map. mImageList was just
                     // created in lazyLoad, the only caller, so it holds exactly this one item and
                     // autoplay stops.
-                    if (Constant.defaultAdBean != null) {
+                    if (Constant.defaultAdBean != null && Constant.defaultAdBean.getAdConfigMap() != null
+                            && Constant.defaultAdBean.getAdConfigMap().get(MainActivity.DefaultAd.TASK_BANNER) != null) {
                         BannerBean bannerBean = new BannerBean();
                         bannerBean.setBannerImage(Constant.defaultAdBean.getAdConfigMap().get(MainActivity.
                                 DefaultAd.TASK_BANNER).getPicture());
@@ -765,8 +785,8 @@ public class TaskFragment extends BaseFragment {
                             banner.stopAutoPlay();
                         }
                     } else {
-                        // With no served ads and no default config, or on error or failure, the
-                        // banner is hidden rather than left blank.
+                        // With no served ads and no default TASK_BANNER entry, or on error or
+                        // failure, the banner is hidden rather than left blank.
                         banner.setVisibility(View.GONE);
                     }
                 }
@@ -818,7 +838,7 @@ public class TaskFragment extends BaseFragment {
 
     /**
      * When shown, reloads everything except the banner ad. Sign info is reloaded only if it was
-     * never received. When hidden, the notice flipper stops.
+     * never received or the sign-in failed. When hidden, the notice flipper stops.
      */
     @Override
     public void onHiddenChanged(boolean hidden) {

@@ -68,9 +68,12 @@ public class FriendListAdapter extends BaseAdapter {
         holder.tv_award.setText(mList.get(position).getTotalCredit() + "金币");
         // Appending an empty string shows the time value in its raw string form, unformatted.
         holder.tv_coin.setText(mList.get(position).getLastModifiedTime() + "");
-        // The description is parsed as HTML only when it is neither null nor empty.
+        // The description is parsed as HTML only when it is neither null nor empty; else a
+        // recycled row's old text is cleared.
         if (StringUtils.isNotEmpty(mList.get(position).getDesc())){
             holder.tv_desc.setText(Html.fromHtml(mList.get(position).getDesc()));
+        } else {
+            holder.tv_desc.setText("");
         }
 
         return convertView;

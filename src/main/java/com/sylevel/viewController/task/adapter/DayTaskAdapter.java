@@ -223,8 +223,9 @@ public class DayTaskAdapter extends BaseAdapter {
 
     /**
      * Posts taskId to "daily/task/draw". On success it shows the reward dialog and restyles
-     * textView as completed. Only the view changes; the item in mList keeps its state. Error and
-     * Fail leave the button as it was and show nothing.
+     * textView as completed, and marks the task's item in mList drawn (state 2), so a redraw or
+     * another tap does not offer the claim again. Error and Fail leave the button as it was and
+     * show nothing.
      */
     public void requestReceive(int taskId, final TextView textView){
         Map<Object,Object> param=new HashMap<>();
@@ -240,6 +241,11 @@ public class DayTaskAdapter extends BaseAdapter {
                 textView.setClickable(false);
                 textView.setFocusable(false);
                 textView.setText("已完成");
+                for (DailyTaskBean.NewbieTaskListBean task : mList) {
+                    if (task.getTaskId() == taskId) {
+                        task.setState(2);
+                    }
+                }
             }
 
             @Override

@@ -167,8 +167,8 @@ public class NewTaskAdapter extends BaseAdapter {
 
     /**
      * Posts taskId to "newbie/task/draw". On success it shows the reward dialog and restyles
-     * textView as completed, leaving the item in mList unchanged. Error and Fail leave the button
-     * as it was.
+     * textView as completed, and marks the task's item in mList drawn (state 2), so a redraw or
+     * another tap does not offer the claim again. Error and Fail leave the button as it was.
      */
     public void requestReceive(int taskId, final TextView textView){
         Map<Object,Object> param=new HashMap<>();
@@ -184,6 +184,11 @@ public class NewTaskAdapter extends BaseAdapter {
                 textView.setClickable(false);
                 textView.setFocusable(false);
                 textView.setText("已完成");
+                for (NewbieTaskBean.NewbieTaskListBean task : mList) {
+                    if (task.getTaskId() == taskId) {
+                        task.setState(2);
+                    }
+                }
             }
 
             @Override
