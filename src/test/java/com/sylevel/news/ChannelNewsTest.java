@@ -1,21 +1,27 @@
 package com.sylevel.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.sylevel.R;
+import com.sylevel.bean.NewsListBean;
 import com.sylevel.common.view.BPWebviewActivity;
 import com.sylevel.constant.Constant;
 import com.sylevel.viewController.main.HomePageActivity;
 import com.sylevel.viewController.main.MainActivity;
 import com.sylevel.viewController.news.NewsFragment;
 import com.sylevel.viewController.news.NewsInfoActivity;
+import com.sylevel.viewController.news.adapter.NewsDefaultAdapter;
 
 import org.junit.Test;
 
@@ -77,6 +83,51 @@ public class ChannelNewsTest extends NewsBase {
         idle(1);
         assertEquals(1, list.getFirstVisiblePosition());
         waitFor("the exposure report", () -> count("show:image_text_information_flow:") > shows);
+        settle();
+        int before = count("show:image_text_information_flow:"), ads = 0;
+        drag(list, -80);
+        idle(1);
+        assertEquals(2, list.getFirstVisiblePosition()); // 第一条广告在最上面
+        for (int p = 2; p <= list.getLastVisiblePosition(); p++) {
+            if (((NewsListBean.DataBean.DetailsBean) list.getItemAtPosition(p)).getType().contains("ad")) ads++;
+        }
+        settle();
+        assertEquals(ads, count("show:image_text_information_flow:") - before);
+    }
+
+    @Test
+    public void aPageWhoseViewWasRemadeStillRefreshesAndAnAnswerAfterClosingIsDropped() {
+        HomePageActivity home = loginHome();
+        firstPage(home);
+        Fragment page = NewsFragment.viewList.get(0);
+        remakeView(page);
+        ListView list = page.getView().findViewById(R.id.lv_news);
+        Object shown = list.getItemAtPosition(1);
+        drag(page.getView().findViewById(R.id.refresh), 300);
+        waitFor("the pulled page", () -> list.getItemAtPosition(1) != shown && newsTitles(list).size() == 8);
+        drag(page.getView().findViewById(R.id.refresh), 300);
+        close(home);
+        settle();
+    }
+
+    @Test
+    public void aRecycledRowShowsNoPictureOfTheItemBefore() {
+        ListView list = firstPage(loginHome());
+        NewsDefaultAdapter adapter = (NewsDefaultAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        // 第 0 条单图、第 2 条三图、第 5 条纯文字新闻
+        list.setSelection(1);
+        idle(1);
+        assertEquals(View.GONE, adapter.getView(5, list.getChildAt(0), list).findViewById(R.id.img_news).getVisibility());
+        list.setSelection(3);
+        idle(1);
+        View three = list.getChildAt(0);
+        ImageView first = three.findViewById(R.id.img_news1);
+        waitFor("the first picture", () -> first.getDrawable() != null);
+        NewsListBean.DataBean.DetailsBean item = (NewsListBean.DataBean.DetailsBean) adapter.getItem(2);
+        item.setImageUrls(item.getImageUrls().subList(0, 2));
+        adapter.getView(2, three, list);
+        idle(1);
+        assertNull(first.getDrawable());
     }
 
     @Test

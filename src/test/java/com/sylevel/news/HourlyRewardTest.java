@@ -3,6 +3,7 @@ package com.sylevel.news;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.sylevel.R;
@@ -10,6 +11,7 @@ import com.sylevel.common.utils.AppUtil;
 import com.sylevel.common.view.VideoActivity;
 import com.sylevel.constant.Constant;
 import com.sylevel.viewController.main.HomePageActivity;
+import com.sylevel.viewController.news.NewsFragment;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -20,6 +22,7 @@ public class HourlyRewardTest extends NewsBase {
     @Test
     public void claimShowsTheCoinsAndTheVideoAdDoublesThem() {
         HomePageActivity home = home();
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof NewsFragment) remakeView(f);
         assertEquals("领取", text(home.getWindow().getDecorView(), R.id.tv_award));
         home.findViewById(R.id.rl_award).performClick();
         waitFor("the claim popup", () -> "30金币".equals(popupText(R.id.tv_award_pop)));
@@ -33,6 +36,8 @@ public class HourlyRewardTest extends NewsBase {
         waitFor("the doubled reward", () -> ShadowToast.showedToast("领取成功"));
         assertEquals(60, server.balance(Constant.baseUserId));
         assertTrue(text(home.getWindow().getDecorView(), R.id.tv_award).matches("\\d\\d:\\d\\d"));
+        close(home);
+        idle(2); // 关闭后不再倒计时
     }
 
     @Test
@@ -57,6 +62,10 @@ public class HourlyRewardTest extends NewsBase {
         HomePageActivity home = home();
         home.findViewById(R.id.rl_award).performClick();
         waitFor("the claim popup", () -> popupText(R.id.tv_award_pop) != null);
+        close(home);
+        HomePageActivity reopened = start(HomePageActivity.class, null);
+        idle(1);
+        assertTrue(text(reopened, R.id.tv_award).matches("\\d\\d:\\d\\d")); // 同一小时里重新打开：还在倒计时
         // 清除应用数据后重新打开：同一设备登录回同一用户，按钮又显示“领取”
         RuntimeEnvironment.getApplication().getSharedPreferences("sylevel_preferences", 0).edit().clear().commit();
         HomePageActivity again = start(HomePageActivity.class, null);

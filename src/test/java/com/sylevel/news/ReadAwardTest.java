@@ -25,8 +25,11 @@ public class ReadAwardTest extends NewsBase {
         HomePageActivity home = home();
         NewsInfoActivity article = openArticle(home, firstPage(home), 1);
         readToFull(article);
+        idle(1); // 回答晚于下一秒
         waitFor("the award popup", () -> "10".equals(popupText(R.id.tv_award)));
         assertEquals(10, server.balance(Constant.baseUserId));
+        settle();
+        assertEquals(Integer.valueOf(2), awardSteps(article.newsId)); // 一次阅读只记一步
     }
 
     @Test
@@ -53,6 +56,10 @@ public class ReadAwardTest extends NewsBase {
         readToFull(article);
         waitFor("the limit toast", () -> ShadowToast.showedToast("今日已达到最大阅读时长"));
         assertEquals(600, server.balance(Constant.baseUserId));
+        int toasts = ShadowToast.shownToastCount();
+        idle(3);
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount()); // 不再每秒重问
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.sylevel.R;
 import com.sylevel.constant.Constant;
+import com.sylevel.constant.ConstantApi;
 import com.sylevel.viewController.main.HomePageActivity;
 import com.sylevel.viewController.news.NewsInfoActivity;
 import com.sylevel.viewController.news.ReadRevenueActivity;
@@ -49,6 +50,10 @@ public class ReadIncomeTest extends NewsBase {
         Activity all = next(income);
         ListView list = all.findViewById(R.id.lv_cash);
         waitFor("the first page", () -> list.getCount() == 10);
+        ConstantApi.BASE_URL = server.base() + "gone/"; // 下拉刷新失败，旧的一页留着
+        drag(all.findViewById(R.id.refresh), 300);
+        settle();
+        ConstantApi.BASE_URL = server.base() + "frontend/";
         list.setSelection(9);
         idle(1);
         drag(all.findViewById(R.id.refresh), -150);

@@ -1,6 +1,7 @@
 package com.sylevel.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import com.sylevel.constant.Constant;
 import com.sylevel.viewController.main.HomePageActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -77,6 +79,17 @@ public class SearchRewardTest extends NewsBase {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < words.getChildCount(); i++) sb.append(text(words.getChildAt(i), R.id.tv_title)).append(' ');
         return sb.toString();
+    }
+
+    @Test
+    public void theKeywordRequestSendsTheModelAndTheVendor() {
+        ShadowBuild.setModel("Pixel 8");
+        ShadowBuild.setManufacturer("Google");
+        Activity search = openSearch();
+        List<String> sent = bodiesTo("search/function/keywords");
+        search.findViewById(R.id.rl_refresh).performClick();
+        waitFor("the keyword request", () -> !sent.isEmpty());
+        assertTrue(sent.get(0), sent.get(0).contains("\"model\":\"Pixel 8\"") && sent.get(0).contains("\"vendor\":\"Google\""));
     }
 
     /** Opens search from the news tab once search/function/config turned it on (its hint shows). */

@@ -61,9 +61,11 @@ public class VideoInfoTest extends ServerTestBase {
     public void aVideoPaysTwiceAndARefusedSyncIsRetried() {
         VideosInfoActivity video = openFirstVideo();
         video.videoPlayStart("0");
-        idle(35);
+        idle(36); // 回答晚于下一秒
         waitFor("the first award", () -> popup(R.id.tv_award) != null); // 应用收到了回答，不只是服务器记了账
         assertEquals(10, server.balance(Constant.baseUserId));
+        settle();
+        assertEquals(Integer.valueOf(2), awardSteps(video.newsId)); // 一次观看只记一步
         idle(36);
         settle();
         // 服务器在上次计入后约30秒内拒绝，应用每秒重试
@@ -77,6 +79,19 @@ public class VideoInfoTest extends ServerTestBase {
         idle(60);
         settle();
         assertEquals(20, server.balance(Constant.baseUserId));
+    }
+
+    @Test
+    public void pastTheDailyLimitTheWatchIsRefusedOnce() {
+        VideosInfoActivity video = openFirstVideo();
+        server.read(Constant.baseUserId, 1800);
+        video.videoPlayStart("0");
+        idle(35);
+        waitFor("the limit toast", () -> ShadowToast.showedToast("今日已达到最大阅读时长"));
+        int toasts = ShadowToast.shownToastCount();
+        idle(3);
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

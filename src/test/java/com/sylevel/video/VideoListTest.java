@@ -89,6 +89,30 @@ public class VideoListTest extends ServerTestBase {
     }
 
     @Test
+    public void anAdRowShownLastWhenScrollingStopsIsReported() {
+        ListView list = openVideoTab(loginHome());
+        settle();
+        int shows = server.adReports().size();
+        drag(list, -100);
+        idle(1);
+        assertEquals("ad_", types(list).get(list.getLastVisiblePosition()));
+        waitFor("the exposure report", () -> server.adReports().size() > shows);
+    }
+
+    @Test
+    public void aTabWhoseViewWasRemadeStillRefreshesAndAnAnswerAfterClosingIsDropped() {
+        HomePageActivity home = loginHome();
+        ListView list = openVideoTab(home);
+        remakeView(VideosFragment.viewList.get(0));
+        assertEquals(7, rows(list).size());
+        drag((View) list.getParent(), 300);
+        settle();
+        drag((View) list.getParent(), 300);
+        close(home);
+        settle();
+    }
+
+    @Test
     public void durationShowsTwoDigitMinutesAndSeconds() {
         List<VideoListBean.DataBean.DetailsBean> beans = new ArrayList<>();
         for (int d : new int[]{0, 9, 3725}) {

@@ -97,15 +97,17 @@ public class NewsDefaultFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
 
                              Bundle savedInstanceState) {
-        // The view is built once and reused. Binding and EventBus registration happen only here,
-        // so they are never repeated; EventBus rejects a second registration of the same
-        // subscriber.
+        // The view is built once and reused. EventBus registration happens only here, so it is
+        // never repeated; EventBus rejects a second registration of the same subscriber. The
+        // reused view is bound anew on each call, as onDestroyView unbinds it.
         if (fragmentView == null) {
             setFragmentView(R.layout.newsdefault_fragment, inflater, container);
             unbinder = ButterKnife.bind(this, fragmentView);
             EventBus.getDefault().register(this);
             initView();
             initDate();
+        } else {
+            unbinder = ButterKnife.bind(this, fragmentView);
         }
         return fragmentView;
     }
@@ -170,7 +172,7 @@ public class NewsDefaultFragment extends BaseFragment {
                         // one tap.
                         if (newList.get(i).getType().contains("ad")) {
                             for (int i1 = 0; i1 < adBean.getAdList().size(); i1++) {
-                                if (adBean.getAdList().get(i1).getTitle().equals(newList.get(i).getTitle())) {
+                                if (StringUtils.equals(adBean.getAdList().get(i1).getTitle(), newList.get(i).getTitle())) {
                                     // A CLICK ad opens its landing page and sends click reports. A
                                     // DOWNLOAD ad starts the download instead.
                                     if (adBean.getAdList().get(i1).getType().equals(RequestAd.Action.CLICK)) {
@@ -212,17 +214,18 @@ public class NewsDefaultFragment extends BaseFragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // This runs every time scrolling settles. Each ad row in the visible range sends
-                // its exposure reports again on every settle.
+                // its exposure reports again on every settle. Row positions count the header, so
+                // positions start to end are newList indexes start - 1 to end - 1.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     end = lvNews.getLastVisiblePosition();
                     start = lvNews.getFirstVisiblePosition();
                     List<NewsListBean.DataBean.DetailsBean> subList;
                     if (newList.size() > 0) {
-                        subList = newList.subList(start, end);
+                        subList = newList.subList(Math.max(start - 1, 0), end);
                         for (int i = 0; i < subList.size(); i++) {
                             if (subList.get(i).getType().contains("ad")) {
                                 for (int j = 0; j < adBean.getAdList().size(); j++) {
-                                    if (adBean.getAdList().get(j).getTitle().equals(subList.get(i).getTitle())) {
+                                    if (StringUtils.equals(adBean.getAdList().get(j).getTitle(), subList.get(i).getTitle())) {
                                         RequestAd.report(adBean.getAdList().get(j).getExposureReportList(), RequestAd.Action.SHOW,
                                                 adBean.getAdList().get(j).getChannel());
                                     }
@@ -278,6 +281,10 @@ public class NewsDefaultFragment extends BaseFragment {
         callShops.enqueue(new Callback<NewsListBean>() {
             @Override
             public void onResponse(Call<NewsListBean> call, Response<NewsListBean> response) {
+                // The view was destroyed while the request was out: no views to update.
+                if (refresh == null) {
+                    return;
+                }
                 if (response.isSuccessful() && CheckRequestUtils.token(getActivity(),
                         response.message(), response.code(), response.body().getCode())) {
                     if (response.body().getCode() == 200) {
@@ -291,16 +298,16 @@ public class NewsDefaultFragment extends BaseFragment {
                             if (response.body().getData().getDetails() != null) {
                                 newList.clear();
                                 newList.addAll(response.body().getData().getDetails());
-                                refresh.finishRefresh();
                                 // The list was just replaced, so ad placement restarts from the
                                 // top.
                                 adIndex = 0;
                             }
+                            refresh.finishRefresh();
                         } else {
                             if (response.body().getData().getDetails() != null) {
                                 newList.addAll(response.body().getData().getDetails());
-                                refresh.finishLoadmore();
                             }
+                            refresh.finishLoadmore();
                         }
                         nw1100DefaultAdapter.notifyDataSetChanged();
                         if (first) {
@@ -327,8 +334,8 @@ public class NewsDefaultFragment extends BaseFragment {
                     }
                     showToast(response.raw().message());
                 }
-                // This is reached on every onResponse path, so the dialog opened for a first load
-                // always closes.
+                // This is reached on every onResponse path of a live view, so the dialog opened for
+                // a first load always closes.
                 if (first) {
                     hideLoadingDialog();
                 }
@@ -336,6 +343,9 @@ public class NewsDefaultFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<NewsListBean> call, Throwable t) {
+                if (refresh == null) {
+                    return;
+                }
                 // The message depends on connectivity; either way the matching spinner is stopped.
                 if (!isNetworkConnected()) {
                     showToast("没有网络，重新加载");
@@ -368,7 +378,9 @@ public class NewsDefaultFragment extends BaseFragment {
                     adBean = bean;
                 } else {
                     if (adBean != null) {
-                        adBean.getAdList().addAll(bean.getAdList());
+                        if (bean.getAdList() != null) {
+                            adBean.getAdList().addAll(bean.getAdList());
+                        }
                     } else {
                         adBean = bean;
                     }

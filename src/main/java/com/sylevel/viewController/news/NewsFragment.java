@@ -114,14 +114,16 @@ public class NewsFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Setup runs only while no view is cached; later calls return the same view without
-        // registering or binding again. The EventBus registration made here is undone in
-        // onDestroy, not onDestroyView.
+        // registering again, but bind it anew, as onDestroyView unbinds each time. The EventBus
+        // registration made here is undone in onDestroy, not onDestroyView.
         if (fragmentView == null) {
             setFragmentView(R.layout.news_fragment, inflater, container);
             EventBus.getDefault().register(this);
             unbinder = ButterKnife.bind(this, fragmentView);
             initView();
             initDate();
+        } else {
+            unbinder = ButterKnife.bind(this, fragmentView);
         }
         return fragmentView;
     }
@@ -208,10 +210,9 @@ public class NewsFragment extends BaseFragment {
             }
         });
 
-        // The reward is claimable once as many seconds have passed since the last claim as were
-        // left in the hour at the last tick. On first run both are 0, so 0 >= 0 and the button
-        // starts as 领取.
-        if((System.currentTimeMillis()/1000-receiveTime)>=intervalTime){
+        // The reward is claimable once a new hour has begun since the last claim. On first run the
+        // claim time is 0, so the button starts as 领取.
+        if(System.currentTimeMillis()/1000/3600>receiveTime/3600){
             tvAward.setText("领取");
             tvAward.setTextColor(getContext().getResources().getColor(R.color.white));
             imgAward.setBackgroundResource(R.mipmap.icon_news_def);
@@ -581,8 +582,10 @@ public class NewsFragment extends BaseFragment {
                     @Override
                     public void Success(AdBean bdBean) {
 
-                        // adBean changes only when the first ad has at least one image; otherwise
-                        // the previous adBean and isVideoAd stay.
+                        // Only a first ad with at least one image is kept as the video ad; otherwise
+                        // the popup falls back to the HALF_HOUR default and offers no doubling.
+                        adBean = null;
+                        isVideoAd = false;
                         if (bdBean.getAdList() != null && bdBean.getAdList().size() > 0) {
                             if (bdBean.getAdList().get(0).getImgList() != null &&
                                     bdBean.getAdList().get(0).getImgList().size() > 0 ) {
@@ -700,6 +703,7 @@ public class NewsFragment extends BaseFragment {
         super.onDestroy();
         // Pairs with the registration in onCreateView.
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacks(runnable);
     }
     /**
      * 处理EventBus消息

@@ -48,6 +48,8 @@ public class NewsInfoActivity extends BaseActivity {
     private int time, progresslength, awardTime;
     private RoundProgressBar progress;
     private boolean isRun;
+    // An award request is out; the ticks send no other until it is answered.
+    private boolean isRequest;
     private final String IMAGE_TEXT = "image_text";
     private RelativeLayout rl_read, rl_ad;
     private ReadNewsBean readNewsBean;
@@ -234,6 +236,10 @@ public class NewsInfoActivity extends BaseActivity {
      * is out.
      */
     public void requestReadAward() {
+        if (isRequest) {
+            return;
+        }
+        isRequest = true;
         awardTime++;
         isRun = false;
         int count;
@@ -251,6 +257,7 @@ public class NewsInfoActivity extends BaseActivity {
         RequestUtils.request(this, false, new ReadAwardBean(), ConstantApi.BASE_URL, "read/sync/duration", param, new RequestUtils.RequestCallBack() {
             @Override
             public void Success(BDBean bean) {
+                isRequest = false;
                 ReadAwardBean readAwardBean = (ReadAwardBean) bean;
                 // Only a positive incCredit counts as an award. The token is saved, the step is
                 // recorded for newsId, and progress restarts from 0.
@@ -267,9 +274,12 @@ public class NewsInfoActivity extends BaseActivity {
 
                     isRun = true;
                 } else if (readAwardBean.getState() == 1) {
+                    // Progress restarts, so the next request waits for the next full ring.
                     showToast("今日已达到最大阅读时长");
                     awardTime--;
                     isRun = false;
+                    progresslength = 0;
+                    progress.setProgress(progresslength);
                 } else {
                     awardTime--;
                     isRun = false;
@@ -281,12 +291,14 @@ public class NewsInfoActivity extends BaseActivity {
             public void Error(int errorCode, String msg) {
                 // Rolled back with isRun left true. Progress is still at 100 or more, so the next
                 // tick sends the request again.
+                isRequest = false;
                 awardTime--;
                 isRun = true;
             }
 
             @Override
             public void Fail(String msg) {
+                isRequest = false;
                 awardTime--;
                 isRun = true;
             }

@@ -73,6 +73,9 @@ public class ReadRevenueListActivity extends BaseActivity {
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
+                // A refresh that brought no page reset the cursor but kept the old entries, so the
+                // cursor is taken from the last entry shown.
+                lastMinId = list.isEmpty() ? null : list.get(list.size() - 1).getId();
                 requestDetail(false);
             }
         });

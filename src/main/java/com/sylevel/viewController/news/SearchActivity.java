@@ -202,8 +202,8 @@ public class SearchActivity extends BaseActivity {
 
         Map<Object, Object> deviceIdParam = new HashMap<>();
         deviceIdParam.put("imei", AppUtil.getIMEI(this));
-        deviceIdParam.put("model", Build.MANUFACTURER);
-        deviceIdParam.put("vendor", Build.MODEL);
+        deviceIdParam.put("model", Build.MODEL);
+        deviceIdParam.put("vendor", Build.MANUFACTURER);
         deviceIdParam.put("osVersion", Build.VERSION.RELEASE);
         param.put("deviceId", deviceIdParam);
 

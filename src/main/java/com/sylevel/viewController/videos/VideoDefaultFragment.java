@@ -94,16 +94,19 @@ public class VideoDefaultFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated only once and then reused. Binding and initDate still run on every
-        // call, so each new view starts again from an empty list.
+        // The view is inflated only once and then reused with its list. Registration and setup run
+        // with it, so they are never repeated (EventBus rejects a second registration); the reused
+        // view is bound anew, as onDestroyView unbinds it.
         if (fragmentView == null) {
             setFragmentView(R.layout.videodefault_fragment, inflater, container);
+            // Unregistered in onDestroy, not in onDestroyView.
+            EventBus.getDefault().register(this);
+            unbinder = ButterKnife.bind(this, fragmentView);
+            initView();
+            initDate();
+        } else {
+            unbinder = ButterKnife.bind(this, fragmentView);
         }
-        // Unregistered in onDestroy, not in onDestroyView.
-        EventBus.getDefault().register(this);
-        unbinder = ButterKnife.bind(this, fragmentView);
-        initView();
-        initDate();
         return fragmentView;
     }
 
@@ -137,7 +140,7 @@ public class VideoDefaultFragment extends BaseFragment {
                     bundle.putString("share_title", newList.get(position).getTitle());
                     if (newList.get(position).getType().contains("ad")) {
                         for (int i = 0; i < adBean.getAdList().size(); i++) {
-                            if (adBean.getAdList().get(i).getTitle().equals(newList.get(position).getTitle())) {
+                            if (StringUtils.equals(adBean.getAdList().get(i).getTitle(), newList.get(position).getTitle())) {
                                 if (adBean.getAdList().get(i).getType().equals(RequestAd.Action.CLICK)) {
                                     startActivity(BPWebviewActivity.class, bundle);
                                     //点击事件的上报
@@ -190,18 +193,17 @@ public class VideoDefaultFragment extends BaseFragment {
                 //当listview停止滑动的时候时候 找到起始下标和终止下标之间的ad的位置
                 switch (scrollState) {
                     // State 0 is idle, so exposure is reported each time scrolling stops.
-                    // subList's end index is exclusive: with positions 3 to 8 visible, rows 3 to 7
-                    // are checked.
+                    // subList's end index is exclusive: with positions 3 to 8 visible, it ends at 9.
                     case 0:
                         //处理屏幕上实时的item Position
                         end = lvNews.getLastVisiblePosition();
                         start = lvNews.getFirstVisiblePosition();
                         if (newList.size() > 0) {
-                            List<VideoListBean.DataBean.DetailsBean> viewNews = newList.subList(start, end);
+                            List<VideoListBean.DataBean.DetailsBean> viewNews = newList.subList(start, end + 1);
                             for (int i = 0; i < viewNews.size(); i++) {
                                 if (viewNews.get(i).getType().contains("ad")) {
                                     for (int j = 0; j < adBean.getAdList().size(); j++) {
-                                        if (adBean.getAdList().get(j).getTitle().equals(viewNews.get(i).getTitle())) {
+                                        if (StringUtils.equals(adBean.getAdList().get(j).getTitle(), viewNews.get(i).getTitle())) {
                                             //展示上报
                                             RequestAd.report(adBean.getAdList().get(j).getExposureReportList(), RequestAd.Action.SHOW, adBean.getAdList().get(j).getChannel());
                                         }
@@ -270,7 +272,11 @@ public class VideoDefaultFragment extends BaseFragment {
             @Override
             public void onResponse(Call<VideoListBean> call, Response<VideoListBean> response) {
                 // Only body code 200 changes the list. Any other outcome still ends the refresh or
-                // load-more animation, and a failed HTTP response also shows a toast.
+                // load-more animation, and a failed HTTP response also shows a toast. After
+                // onDestroyView there are no views to update.
+                if (refresh == null) {
+                    return;
+                }
                 if (response.isSuccessful() && CheckRequestUtils.token(getActivity(), response.message(), response.code(), response.body().getCode())) {
                     if (response.body().getCode() == 200) {
                         strategy = response.body().getData().getStrategy();
@@ -280,15 +286,19 @@ public class VideoDefaultFragment extends BaseFragment {
                         }
                         if (type) {//判断是下拉刷新还是上拉加载
 
-                            newList.clear();
-                            newList.addAll(response.body().getData().getDetails());
+                            if (response.body().getData().getDetails() != null) {
+                                newList.clear();
+                                newList.addAll(response.body().getData().getDetails());
+                            }
                             vd1100DefaultAdapter.notifyDataSetChanged();//更新列表
                             refresh.finishRefresh();
                             // After a refresh, ads are placed again counting from the top of the
                             // new list.
                             adIndex = 0;
                         } else {//加载之后往集合里添加数据
-                            newList.addAll(response.body().getData().getDetails());
+                            if (response.body().getData().getDetails() != null) {
+                                newList.addAll(response.body().getData().getDetails());
+                            }
                             vd1100DefaultAdapter.notifyDataSetChanged();//更新列表
                             refresh.finishLoadmore();
                         }
@@ -326,6 +336,9 @@ public class VideoDefaultFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<VideoListBean> call, Throwable t) {
+                if (refresh == null) {
+                    return;
+                }
                 if (!isNetworkConnected()) {
                     showToast("没有网络，重新加载");
                 } else {
@@ -355,7 +368,9 @@ public class VideoDefaultFragment extends BaseFragment {
                     adBean = bean;
                 } else {
                     if (adBean != null) {//不是刷新
-                        adBean.getAdList().addAll(bean.getAdList());
+                        if (bean.getAdList() != null) {
+                            adBean.getAdList().addAll(bean.getAdList());
+                        }
                     } else {
                         adBean = bean;
                     }

@@ -108,6 +108,8 @@ public class VideosInfoActivity extends BaseActivity {
         }
     };
     private boolean isRun;
+    // An award request is out; the ticks send no other until it is answered.
+    private boolean isRequest;
     private AdBean adBean;
 
     @Override
@@ -219,6 +221,10 @@ public class VideosInfoActivity extends BaseActivity {
 
     //请求阅读奖励
     public void requestReadAward() {
+        if (isRequest) {
+            return;
+        }
+        isRequest = true;
         awardTime++;
         isRun = false;
         int count;
@@ -238,6 +244,7 @@ public class VideosInfoActivity extends BaseActivity {
         RequestUtils.request(this, false, new ReadAwardBean(), ConstantApi.BASE_URL, "read/sync/duration", param, new RequestUtils.RequestCallBack() {
             @Override
             public void Success(BDBean bean) {
+                isRequest = false;
                 ReadAwardBean readAwardBean = (ReadAwardBean) bean;
                 if (readAwardBean != null && readAwardBean.getIncCredit() > 0) {
                     token = readAwardBean.getToken();
@@ -254,6 +261,8 @@ public class VideosInfoActivity extends BaseActivity {
                     showToast("今日已达到最大阅读时长");
                     awardTime--;
                     isRun = false;
+                    progresslength = 0;
+                    progress.setProgress(progresslength);
                 } else {
                     awardTime--;
                     isRun = false;
@@ -262,12 +271,14 @@ public class VideosInfoActivity extends BaseActivity {
 
             @Override
             public void Error(int errorCode, String msg) {
+                isRequest = false;
                 awardTime--;
                 isRun = true;
             }
 
             @Override
             public void Fail(String msg) {
+                isRequest = false;
                 awardTime--;
                 isRun = true;
             }

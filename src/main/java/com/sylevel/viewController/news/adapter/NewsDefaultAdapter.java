@@ -184,12 +184,15 @@ public class NewsDefaultAdapter extends BaseAdapter {
         switch (type) {
             case TYPE_A:
                 // The first URL is loaded into img_news only when the list is non-null. A non-null
-                // list must hold at least one URL.
+                // list must hold at least one URL. Without one the image is hidden, as a recycled
+                // row may still show its previous item's picture.
                 if (mList.get(position).getImageUrls() != null) {
                     holderView1.img_news.setVisibility(View.VISIBLE);
                     Glide.with(context).load((String) mList.get(position).getImageUrls().get(0)).into(holderView1.img_news);
 
 
+                } else {
+                    holderView1.img_news.setVisibility(View.GONE);
                 }
                 holderView1.tv_title.setText(mList.get(position).getTitle());
                 // publishTime is turned into a string for DateUtil.getTimeStateNew, and the result
@@ -214,11 +217,15 @@ public class NewsDefaultAdapter extends BaseAdapter {
                 break;
             case TYPE_B:
                 // getImageUrls() must be non-null here. With fewer than three URLs the three image
-                // views are not loaded. URLs past the third are ignored.
+                // views are cleared, not loaded. URLs past the third are ignored.
                 if (mList.get(position).getImageUrls().size() >= 3) {
                     Glide.with(context).load((String) mList.get(position).getImageUrls().get(0)).into(holderView2.img_news1);
                     Glide.with(context).load((String) mList.get(position).getImageUrls().get(1)).into(holderView2.img_news2);
                     Glide.with(context).load((String) mList.get(position).getImageUrls().get(2)).into(holderView2.img_news3);
+                } else {
+                    Glide.clear(holderView2.img_news1);
+                    Glide.clear(holderView2.img_news2);
+                    Glide.clear(holderView2.img_news3);
                 }
                 holderView2.tv_title.setText(mList.get(position).getTitle());
                 holderView2.tv_time.setText(String.valueOf(DateUtil.getTimeStateNew(String.valueOf
