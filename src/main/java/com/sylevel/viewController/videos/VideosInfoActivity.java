@@ -261,6 +261,7 @@ public class VideosInfoActivity extends BaseActivity {
                     showToast("今日已达到最大阅读时长");
                     awardTime--;
                     isRun = false;
+                    // Progress restarts, so the next request waits for the next full ring.
                     progresslength = 0;
                     progress.setProgress(progresslength);
                 } else {
