@@ -91,6 +91,9 @@ public class TaskTabTest extends TaskTestBase {
             close(home);
         }
         settle();
+        openTaskTab(); // 签到一秒后才取弹窗的广告，用户已退出
+        close(home);
+        idle(1);
     }
 
     @Test

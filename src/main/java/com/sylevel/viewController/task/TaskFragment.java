@@ -460,7 +460,10 @@ public class TaskFragment extends BaseFragment {
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    requestSignAdList(signBean.getSignCredit());
+                                    // Skipped when the tab's view is gone (the home screen closed).
+                                    if (llSign != null) {
+                                        requestSignAdList(signBean.getSignCredit());
+                                    }
                                 }
                             }, 1000);
                             // getDay() is the 1-based day being signed, so the cell index is day -
