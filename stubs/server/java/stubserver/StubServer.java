@@ -69,7 +69,7 @@ public class StubServer {
     private final List<String[]> shares = new ArrayList<>();
     private final List<String> reports = new ArrayList<>();
     private final List<String> sentNewsTitles = new ArrayList<>();
-    private String lastVideoRequest;
+    private final Map<String, String> lastRequests = new HashMap<>();
     private final Map<String, Integer> adRotation = new HashMap<>();
     private final List<String> noAd = new ArrayList<>();
     private int adRequests, updateVersion;
@@ -143,9 +143,9 @@ public class StubServer {
         return new ArrayList<>(shares);
     }
 
-    /** Body of the last content/output/video request, as JSON. */
-    public synchronized String lastVideoRequest() {
-        return lastVideoRequest;
+    /** Body of the last request to the path (e.g. /content-output/content/output/video), as JSON. */
+    public synchronized String lastRequest(String path) {
+        return lastRequests.get(path);
     }
 
     public synchronized int balance(long userId) {
@@ -236,6 +236,7 @@ public class StubServer {
 
     private void route(HttpExchange ex, String path, JsonObject body) throws IOException {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        lastRequests.put(path, body.toString());
         if (path.equals("/ad-proxy/report")) {
             reports.add(q.get("e") + ":" + q.get("pos") + ":" + q.get("ad"));
             json(ex, m());
@@ -749,7 +750,6 @@ public class StubServer {
 
     private Object contentList(boolean video, JsonObject b) {
         JsonArray items = content.getAsJsonArray(video ? "videos" : "news");
-        if (video) lastVideoRequest = b.toString();
         int from = 0, size = video ? VIDEO_PAGE : NEWS_PAGE;
         if ("up".equals(str(b, "action")) && b.has("backData") && b.get("backData").isJsonObject()) {
             from = intOf(str(b.getAsJsonObject("backData"), "cursor"), 0);

@@ -69,7 +69,6 @@ import java.util.concurrent.Callable;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
-import okio.Buffer;
 import stubserver.StubServer;
 
 /**
@@ -280,26 +279,6 @@ public abstract class ServerTestBase {
     /** The award steps recorded for an article or video (its load_id), which its page reads when opened again. */
     protected static Integer awardSteps(String id) {
         return CommonUtils.getHashMapData(RuntimeEnvironment.getApplication()).getReadmap().get(id);
-    }
-
-    /** Bodies of the requests to the path that the app's current frontend client sends from now on. */
-    protected static List<String> bodiesTo(String path) {
-        List<String> bodies = new ArrayList<>();
-        try {
-            Field client = ApiServiceManager.class.getDeclaredField("defaultBuilder");
-            client.setAccessible(true);
-            client.set(null, ((OkHttpClient) client.get(null)).newBuilder().addInterceptor(chain -> {
-                if (chain.request().url().encodedPath().endsWith(path)) {
-                    Buffer body = new Buffer();
-                    chain.request().body().writeTo(body);
-                    bodies.add(body.readUtf8());
-                }
-                return chain.proceed(chain.request());
-            }).build());
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-        return bodies;
     }
 
     /** Titles of the news list's rows, ads included. */

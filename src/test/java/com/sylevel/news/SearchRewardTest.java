@@ -86,10 +86,10 @@ public class SearchRewardTest extends NewsBase {
         ShadowBuild.setModel("Pixel 8");
         ShadowBuild.setManufacturer("Google");
         Activity search = openSearch();
-        List<String> sent = bodiesTo("search/function/keywords");
         search.findViewById(R.id.rl_refresh).performClick();
-        waitFor("the keyword request", () -> !sent.isEmpty());
-        assertTrue(sent.get(0), sent.get(0).contains("\"model\":\"Pixel 8\"") && sent.get(0).contains("\"vendor\":\"Google\""));
+        settle();
+        String sent = server.lastRequest("/frontend/search/function/keywords");
+        assertTrue(sent, sent.contains("\"model\":\"Pixel 8\"") && sent.contains("\"vendor\":\"Google\""));
     }
 
     /** Opens search from the news tab once search/function/config turned it on (its hint shows). */

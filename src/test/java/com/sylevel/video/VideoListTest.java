@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class VideoListTest extends ServerTestBase {
+    private static final String VIDEO_LIST = "/content-output/content/output/video";
 
     @Test
     public void videoTabListsEachChannelsVideosWithAdsAndOpensThem() {
@@ -40,7 +41,7 @@ public class VideoListTest extends ServerTestBase {
         assertEquals(3, tabs.getTabCount());
         assertEquals("搞笑", tabs.getTabAt(1).getText().toString());
         assertEquals("[video, ad_, video, video, ad_, video, video]", types(list).toString());
-        assertTrue(server.lastVideoRequest().contains("\"channel\":\"recommend\""));
+        assertTrue(server.lastRequest(VIDEO_LIST).contains("\"channel\":\"recommend\""));
         View row = list.getChildAt(0);
         assertEquals("一分钟看懂家庭收纳", text(row, R.id.tv_title));
         assertEquals("生活", text(row, R.id.tv_ad));
@@ -51,14 +52,14 @@ public class VideoListTest extends ServerTestBase {
         loadMore(list);
         assertEquals("老师傅修钟表的手艺", rows(list).get(7));
         assertEquals("儿童科学小实验：彩虹牛奶", rows(list).get(10));
-        String sent = server.lastVideoRequest();
+        String sent = server.lastRequest(VIDEO_LIST);
         assertTrue(sent, sent.contains("\"action\":\"up\"") && sent.contains("\"strategy\":\"stub-latest\"") && sent.contains("{\"cursor\":\"5\"}"));
 
         list.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
         drag((View) list.getParent(), 300);
         waitFor("the first page again", () -> rows(list).size() == 7);
-        assertTrue(server.lastVideoRequest().contains("\"action\":\"down\""));
+        assertTrue(server.lastRequest(VIDEO_LIST).contains("\"action\":\"down\""));
 
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent open = shadowOf(home).getNextStartedActivity();
