@@ -144,7 +144,7 @@ public class NewsFragment extends BaseFragment {
     }
     //新闻map
     private static Map<String, String> tapMap;
-    private long receiveTime,intervalTime;
+    private long receiveTime;
     @Override
     public void initDate() {
         super.initDate();
@@ -152,10 +152,8 @@ public class NewsFragment extends BaseFragment {
         tablist = new ArrayList<>();
         newsMap();//读取json文件初始化频道
         viewList = new ArrayList<>();
-        // Both values are in seconds: time_reward is the last claim time, time_interval is the
-        // seconds left in the hour at the last countdown tick.
+        // time_reward is the last claim time, in seconds.
         receiveTime =PreferencesUtils.getLong(getContext(),"time_reward",0);
-        intervalTime =PreferencesUtils.getLong(getContext(),"time_interval",0);
         for (int i = 0; i < tablist.size(); i++) {//向视图数组中添加视图
             NewsDefaultFragment fragment = new NewsDefaultFragment();
             Bundle bundle = new Bundle();
@@ -225,8 +223,8 @@ public class NewsFragment extends BaseFragment {
     }
     private Handler handler = new Handler();
     /**
-     * Ticks once a second until the next full hour. Each tick updates the award label, the popup
-     * digits if the popup is shown, and the stored time_interval.
+     * Ticks once a second until the next full hour. Each tick updates the award label and the popup
+     * digits if the popup is shown.
      */
     private Runnable runnable = new Runnable() {
         @Override
@@ -239,13 +237,9 @@ public class NewsFragment extends BaseFragment {
             SimpleDateFormat sdfStopTime = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
             // The mm:ss of (3600000 - now) is the time to the next full hour when the zone offset
             // is whole hours. Example: at 10:45:20, now mod 3600000 is 2720000, leaving 880000 ms;
-            // this shows as "14:40" and is stored as 14*60+40 = 880 seconds. Exactly on the hour
-            // it gives "00:00".
+            // this shows as "14:40". Exactly on the hour it gives "00:00".
             String newStoptime  = sdfStopTime.format(new Date(3600000
                     - System.currentTimeMillis()));
-            //剩余秒数
-            PreferencesUtils.putLong(getContext(),"time_interval",
-                    Long.valueOf(newStoptime.substring(0,2))*60+Long.valueOf(newStoptime.substring(3,5)));
             // After onDestroyView the bound fields are null, so a tick that is still queued skips
             // the UI.
             if (tvAward!=null){
