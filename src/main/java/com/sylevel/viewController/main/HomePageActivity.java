@@ -50,10 +50,10 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     private TextView mineText;
     private LinearLayout ll_invite;
     //Fragment对象
-    private NewsFragment nw1000NewsFragment;
-    private VideosFragment vd1000VideosFragment;
-    private TaskFragment tk1000TaskFragment;
-    private MineFragment mn1000MineFragment;
+    private NewsFragment newsFragment;
+    private VideosFragment videosFragment;
+    private TaskFragment taskFragment;
+    private MineFragment mineFragment;
     /**
      * Static, so the selected tab is shared by every instance of this activity.
      */
@@ -72,13 +72,13 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
         // rather than add new ones next to them.
         for (Fragment fragment : fragmentManager.getFragments()) {
             if (fragment instanceof NewsFragment) {
-                nw1000NewsFragment = (NewsFragment) fragment;
+                newsFragment = (NewsFragment) fragment;
             } else if (fragment instanceof VideosFragment) {
-                vd1000VideosFragment = (VideosFragment) fragment;
+                videosFragment = (VideosFragment) fragment;
             } else if (fragment instanceof TaskFragment) {
-                tk1000TaskFragment = (TaskFragment) fragment;
+                taskFragment = (TaskFragment) fragment;
             } else if (fragment instanceof MineFragment) {
-                mn1000MineFragment = (MineFragment) fragment;
+                mineFragment = (MineFragment) fragment;
             }
         }
         // Relies on initView having set the tab views and fragmentManager, so it must stay after
@@ -211,42 +211,42 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
                 // The first selection adds the fragment to the content container; later ones only
                 // unhide it, so each fragment is added once.
-                if (nw1000NewsFragment == null) {
-                    nw1000NewsFragment = new NewsFragment();
-                    transaction.add(R.id.content, nw1000NewsFragment);
+                if (newsFragment == null) {
+                    newsFragment = new NewsFragment();
+                    transaction.add(R.id.content, newsFragment);
                 } else {
-                    transaction.show(nw1000NewsFragment);
+                    transaction.show(newsFragment);
                 }
                 break;
             case 1:
                 videoImage.setImageResource(R.mipmap.nav_icon_video_pre);
                 videoText.setTextColor(ContextCompat.getColor(this, R.color.tab_pre_f15));
-                if (vd1000VideosFragment == null) {
-                    vd1000VideosFragment = new VideosFragment();
-                    transaction.add(R.id.content, vd1000VideosFragment);
+                if (videosFragment == null) {
+                    videosFragment = new VideosFragment();
+                    transaction.add(R.id.content, videosFragment);
                 } else {
-                    transaction.show(vd1000VideosFragment);
+                    transaction.show(videosFragment);
                 }
                 break;
             case 2:
                 taskImage.setImageResource(R.mipmap.nav_icon_task_pre);
                 taskText.setTextColor(ContextCompat.getColor(this, R.color.tab_pre_f15));
 
-                if (tk1000TaskFragment == null) {
-                    tk1000TaskFragment = new TaskFragment();
-                    transaction.add(R.id.content, tk1000TaskFragment);
+                if (taskFragment == null) {
+                    taskFragment = new TaskFragment();
+                    transaction.add(R.id.content, taskFragment);
                 } else {
-                    transaction.show(tk1000TaskFragment);
+                    transaction.show(taskFragment);
                 }
                 break;
             default:
                 mineImage.setImageResource(R.mipmap.nav_icon_my_pre);
                 mineText.setTextColor(ContextCompat.getColor(this, R.color.tab_pre_f15));
-                if (mn1000MineFragment == null) {
-                    mn1000MineFragment = new MineFragment();
-                    transaction.add(R.id.content, mn1000MineFragment);
+                if (mineFragment == null) {
+                    mineFragment = new MineFragment();
+                    transaction.add(R.id.content, mineFragment);
                 } else {
-                    transaction.show(mn1000MineFragment);
+                    transaction.show(mineFragment);
                 }
                 break;
         }
@@ -275,17 +275,17 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     //将所有的Fragment都置为隐藏状态
     private void hideFragments(FragmentTransaction transaction) {
         // Only fragments that were already created can be hidden, because they are made lazily.
-        if (nw1000NewsFragment != null) {
-            transaction.hide(nw1000NewsFragment);
+        if (newsFragment != null) {
+            transaction.hide(newsFragment);
         }
-        if (vd1000VideosFragment != null) {
-            transaction.hide(vd1000VideosFragment);
+        if (videosFragment != null) {
+            transaction.hide(videosFragment);
         }
-        if (tk1000TaskFragment != null) {
-            transaction.hide(tk1000TaskFragment);
+        if (taskFragment != null) {
+            transaction.hide(taskFragment);
         }
-        if (mn1000MineFragment != null) {
-            transaction.hide(mn1000MineFragment);
+        if (mineFragment != null) {
+            transaction.hide(mineFragment);
         }
     }
 
