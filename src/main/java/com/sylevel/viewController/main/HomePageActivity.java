@@ -95,23 +95,23 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        newsImage = (ImageView) findViewById(R.id.news_image);
-        newsText = (TextView) findViewById(R.id.news_text);
-        newsLayout = (RelativeLayout) findViewById(R.id.news_layout);
+        newsImage = findViewById(R.id.news_image);
+        newsText = findViewById(R.id.news_text);
+        newsLayout = findViewById(R.id.news_layout);
         newsLayout.setOnClickListener(this);
-        videoImage = (ImageView) findViewById(R.id.video_image);
-        videoText = (TextView) findViewById(R.id.video_text);
-        videoLayout = (RelativeLayout) findViewById(R.id.video_layout);
+        videoImage = findViewById(R.id.video_image);
+        videoText = findViewById(R.id.video_text);
+        videoLayout = findViewById(R.id.video_layout);
         videoLayout.setOnClickListener(this);
-        taskImage = (ImageView) findViewById(R.id.task_image);
-        taskText = (TextView) findViewById(R.id.task_text);
-        taskLayout = (RelativeLayout) findViewById(R.id.task_layout);
+        taskImage = findViewById(R.id.task_image);
+        taskText = findViewById(R.id.task_text);
+        taskLayout = findViewById(R.id.task_layout);
         taskLayout.setOnClickListener(this);
-        mineImage = (ImageView) findViewById(R.id.mine_image);
-        mineText = (TextView) findViewById(R.id.mine_text);
-        mineLayout = (RelativeLayout) findViewById(R.id.mine_layout);
+        mineImage = findViewById(R.id.mine_image);
+        mineText = findViewById(R.id.mine_text);
+        mineLayout = findViewById(R.id.mine_layout);
         mineLayout.setOnClickListener(this);
-        ll_invite = (LinearLayout) findViewById(R.id.ll_invite);
+        ll_invite = findViewById(R.id.ll_invite);
         ll_invite.setOnClickListener(this);
 
         fragmentManager = getSupportFragmentManager();

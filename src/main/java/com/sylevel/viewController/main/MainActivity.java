@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        img_splash = (ImageView) findViewById(R.id.img_splash);
+        img_splash = findViewById(R.id.img_splash);
     }
 
     @Override

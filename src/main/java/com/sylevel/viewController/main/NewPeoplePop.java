@@ -45,7 +45,7 @@ public class NewPeoplePop {
             newPopupWindow.showAtLocation(viewPop, Gravity.CENTER, 0, 0);
             newPopupWindow.setOnDismissListener(new poponDismissListener());
 
-            ImageView img_close = (ImageView) viewPop.findViewById(R.id.img_close);
+            ImageView img_close = viewPop.findViewById(R.id.img_close);
             img_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -61,10 +61,10 @@ public class NewPeoplePop {
                     EventBus.getDefault().post(new MessaageEvenBus("TaskFragment"));
                 }
             });
-            TextView tv_context =(TextView) viewPop.findViewById(R.id.tv_context);
-            TextView tv_context2 =(TextView) viewPop.findViewById(R.id.tv_context2);
-            TextView tv_context3 =(TextView) viewPop.findViewById(R.id.tv_context3);
-            TextView tv_context4 =(TextView) viewPop.findViewById(R.id.tv_context4);
+            TextView tv_context = viewPop.findViewById(R.id.tv_context);
+            TextView tv_context2 = viewPop.findViewById(R.id.tv_context2);
+            TextView tv_context3 = viewPop.findViewById(R.id.tv_context3);
+            TextView tv_context4 = viewPop.findViewById(R.id.tv_context4);
             // Filled only for users not registered by phone or WeChat. The list must then hold at
             // least four entries, or get(3) throws.
             if (bean!=null&&!bean.isIsPhoneOrWeixinRegiser()&&bean.getDescList()!=null){

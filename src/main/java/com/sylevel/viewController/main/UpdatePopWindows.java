@@ -19,15 +19,15 @@ public class UpdatePopWindows extends Dialog {
         super(context,R.style.CustomDialog);
         this.context=context;
         mPanel = getLayoutInflater().inflate(R.layout.update_pop, null);
-        TextView messageTextView = (TextView)mPanel.findViewById(R.id.tv_cancel);
-        TextView tv_update = (TextView)mPanel.findViewById(R.id.tv_update);
-        final LinearLayout ll_upadte = (LinearLayout)mPanel.findViewById(R.id.ll_upadte);
-        final LinearLayout ll_startupdate= (LinearLayout)mPanel.findViewById(R.id.ll_startupdate);
-        LinearLayout ll_cancel=(LinearLayout)mPanel.findViewById(R.id.ll_cancel);
-        TextView tv_version = (TextView)mPanel.findViewById(R.id.tv_version);
-        TextView tv_updatecontent = (TextView) mPanel.findViewById(R.id.tv_updatecontent);
-        final ProgressBar progesss=(ProgressBar)mPanel.findViewById(R.id.progesss1);
-        final TextView tv_progress=(TextView)mPanel.findViewById(R.id.tv_progress);
+        TextView messageTextView = mPanel.findViewById(R.id.tv_cancel);
+        TextView tv_update = mPanel.findViewById(R.id.tv_update);
+        final LinearLayout ll_upadte = mPanel.findViewById(R.id.ll_upadte);
+        final LinearLayout ll_startupdate= mPanel.findViewById(R.id.ll_startupdate);
+        LinearLayout ll_cancel=mPanel.findViewById(R.id.ll_cancel);
+        TextView tv_version = mPanel.findViewById(R.id.tv_version);
+        TextView tv_updatecontent = mPanel.findViewById(R.id.tv_updatecontent);
+        final ProgressBar progesss=mPanel.findViewById(R.id.progesss1);
+        final TextView tv_progress=mPanel.findViewById(R.id.tv_progress);
         // 强制更新时隐藏取消按钮
         if(isMandatoryUpdate){
             ll_cancel.setVisibility(View.GONE);
