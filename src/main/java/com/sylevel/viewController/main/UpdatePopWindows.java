@@ -19,14 +19,14 @@ public class UpdatePopWindows extends Dialog {
         super(context,R.style.CustomDialog);
         this.context=context;
         mPanel = getLayoutInflater().inflate(R.layout.update_pop, null);
-        TextView messageTextView = mPanel.findViewById(R.id.tv_cancel);
+        TextView tv_cancel = mPanel.findViewById(R.id.tv_cancel);
         TextView tv_update = mPanel.findViewById(R.id.tv_update);
-        final LinearLayout ll_upadte = mPanel.findViewById(R.id.ll_upadte);
+        final LinearLayout ll_update = mPanel.findViewById(R.id.ll_upadte);
         final LinearLayout ll_startupdate= mPanel.findViewById(R.id.ll_startupdate);
         LinearLayout ll_cancel=mPanel.findViewById(R.id.ll_cancel);
         TextView tv_version = mPanel.findViewById(R.id.tv_version);
         TextView tv_updatecontent = mPanel.findViewById(R.id.tv_updatecontent);
-        final ProgressBar progesss=mPanel.findViewById(R.id.progesss1);
+        final ProgressBar progressBar=mPanel.findViewById(R.id.progesss1);
         final TextView tv_progress=mPanel.findViewById(R.id.tv_progress);
         // 强制更新时隐藏取消按钮
         if(isMandatoryUpdate){
@@ -37,7 +37,7 @@ public class UpdatePopWindows extends Dialog {
         tv_version.setText("V"+versionBean.getAppVersionInfo().getAppName() + "  稳定版");
         tv_updatecontent.setText(versionBean.getAppVersionInfo().getUpdateLog());
 
-        messageTextView.setOnClickListener(new View.OnClickListener() {
+        tv_cancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (UpdatePopWindows.this.isShowing()) {
                     UpdatePopWindows.this.dismiss();
@@ -54,16 +54,16 @@ public class UpdatePopWindows extends Dialog {
                     @Override
                     public void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         if(isMandatoryUpdate) {
-                            ll_upadte.setVisibility(View.VISIBLE);
+                            ll_update.setVisibility(View.VISIBLE);
                             ll_startupdate.setVisibility(View.GONE);
-                            progesss.setProgress((int) (soFarBytes*100L / totalBytes));
+                            progressBar.setProgress((int) (soFarBytes*100L / totalBytes));
                             tv_progress.setText(soFarBytes*100L / totalBytes+"%");
                         }
                     }
 
                     @Override
                     public void completed(BaseDownloadTask task) {
-                        progesss.setProgress(100);
+                        progressBar.setProgress(100);
                     }
                 });
             }
