@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity {
             Constant.baseUserBean = CommonUtils.getUserInfo(this);
         }
         // Runtime permission requests exist only from API 23; below it the ad is requested at once.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             requestPermission();
         else
             requestAd();
