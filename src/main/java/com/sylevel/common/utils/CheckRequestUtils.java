@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.sylevel.common.activity.BaseActivity;
+import com.sylevel.constant.Constant;
 import com.sylevel.viewController.main.LoginActivity;
+
+import java.net.HttpURLConnection;
 
 /**
  * token失效
@@ -24,10 +27,10 @@ public class CheckRequestUtils {
      */
     public static boolean token(Activity activity, String errMsg, int code, int socketCode) {
         boolean request = false;
-        if (code == 200) {
-            if (socketCode == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
+            if (socketCode == Constant.SUCCESS) {
                 request = true;
-            } else if (socketCode == 150) {
+            } else if (socketCode == Constant.NOT_LOGIN) {
                 ((BaseActivity) activity).startActivity(LoginActivity.class);
             }
         }

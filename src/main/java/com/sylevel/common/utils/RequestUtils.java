@@ -58,7 +58,7 @@ public class RequestUtils {
         bodyMap.put("platform", "android");
         bodyMap.put("deviceId", AppUtil.getIMEI(context));
         bodyMap.put("appVersionName", "1.0.0");
-        bodyMap.put("appVersion", 1);
+        bodyMap.put("appVersion", Constant.VERSION);
 
         //将用户的参数（按照 字母顺序）自动排序
         StringBuffer sb = new StringBuffer();
@@ -88,7 +88,7 @@ public class RequestUtils {
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 if (response.isSuccessful()) {
                     // 请求处理,输出结果
-                    if (response.body().getCode() == 200) {
+                    if (response.body().getCode() == Constant.SUCCESS) {
                         if (response.body().getData() != null) {
                             String json = new Gson().toJson(response.body().getData());
                             callBack.Success(new Gson().fromJson(json, bean.getClass()));
@@ -96,7 +96,7 @@ public class RequestUtils {
                             callBack.Success(new BDBean());
 
                         }
-                    } else if (response.body().getCode() == 150) {
+                    } else if (response.body().getCode() == Constant.NOT_LOGIN) {
                         if (StringUtils.isNotEmpty(response.body().getErrMsg())) {
                             callBack.Error(response.body().getCode(), response.body().getErrMsg());
                         }
@@ -106,7 +106,7 @@ public class RequestUtils {
                                 Constant.LOGIN_ACTIVITY_SHOW=false;
                             }
 
-                    }else if(response.body().getCode()==300){
+                    }else if(response.body().getCode()==Constant.FORCE_UPDATE){
                         if(response.body().getData()!=null) {
                             String json = new Gson().toJson(response.body().getData());
                             VersionBean versionBean=new Gson().fromJson(json,VersionBean.class);

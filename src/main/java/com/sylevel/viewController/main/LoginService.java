@@ -255,8 +255,8 @@ public class LoginService {
     //检测更新
     static public void requestCheckVersion(final BaseActivity activity, final boolean isshow) {
         Map<Object, Object> param = new HashMap<>();
-        // Same fixed version number 1 that appExtra reports. Both need changing together.
-        param.put("appVersion", 1);
+        // The same version number that appExtra reports.
+        param.put("appVersion", Constant.VERSION);
         RequestUtils.request(activity, true, new VersionBean(), ConstantApi.BASE_URL, "version/check", param, new RequestUtils.RequestCallBack() {
             @Override
             public void Success(BDBean bean) {
@@ -288,7 +288,7 @@ public class LoginService {
         // A new map on every call, so a request never shares it with another.
         Map<Object, Object> appExtra = new HashMap<>();
         appExtra.put("appChannel", "official");
-        appExtra.put("appVersion", 1);
+        appExtra.put("appVersion", Constant.VERSION);
         appExtra.put("appVersionName", "1.0.0");
         return appExtra;
     }

@@ -22,6 +22,7 @@ import com.sylevel.bean.AdBean;
 import com.sylevel.bean.BDBean;
 import com.sylevel.bean.DefaultAdBean;
 import com.sylevel.common.activity.BaseActivity;
+import com.sylevel.common.utils.AppStatus;
 import com.sylevel.common.utils.AppStatusManager;
 import com.sylevel.common.utils.AppUtil;
 import com.sylevel.common.utils.CommonUtils;
@@ -172,8 +173,8 @@ public class MainActivity extends BaseActivity {
             }
         }
         if (missingPermissions.size() > 0) {
-            // 1001 must match the case in onRequestPermissionsResult.
-            requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), 1001);
+            // The request code must match the case in onRequestPermissionsResult.
+            requestPermissions(missingPermissions.toArray(new String[missingPermissions.size()]), Constant.LOCATION_PERMISSION_CODES);
         }else{
             requestAd();
         }
@@ -182,7 +183,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
-            case 1001: {
+            case Constant.LOCATION_PERMISSION_CODES: {
                 // Only the first result is checked. A denial clears the flag and still starts the
                 // ad request. A grant, or an empty result from a cancelled request, counts as
                 // granted and starts the ad request.
@@ -246,7 +247,7 @@ public class MainActivity extends BaseActivity {
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
-            AppStatusManager.getInstance().setAppStatus(1);
+            AppStatusManager.getInstance().setAppStatus(AppStatus.STATUS_NORMAL);
             startActivity(HomePageActivity.class);
             finish();
         }
