@@ -22,19 +22,19 @@ public class CheckRequestUtils {
 
     /**
      * @param code       200 表示请求成功
-     * @param socketCode 200 成功，150 跳转登录
+     * @param resultCode 200 成功，150 跳转登录
      * @return
      */
-    public static boolean token(Activity activity, String errMsg, int code, int socketCode) {
-        boolean request = false;
+    public static boolean token(Activity activity, String errMsg, int code, int resultCode) {
+        boolean success = false;
         if (code == HttpURLConnection.HTTP_OK) {
-            if (socketCode == Constant.SUCCESS) {
-                request = true;
-            } else if (socketCode == Constant.NOT_LOGIN) {
+            if (resultCode == Constant.SUCCESS) {
+                success = true;
+            } else if (resultCode == Constant.NOT_LOGIN) {
                 ((BaseActivity) activity).startActivity(LoginActivity.class);
             }
         }
 
-        return request;
+        return success;
     }
 }
