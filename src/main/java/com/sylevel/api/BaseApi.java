@@ -13,9 +13,9 @@ import retrofit2.http.Url;
 public interface BaseApi {
 
     /**
-     * Entries in the headers map go into the URL query string, not into HTTP headers.
+     * Entries in the query map go into the URL query string, not into HTTP headers.
      */
     @POST()
-    Call<BaseBean> requestPost(@Url() String url, @QueryMap Map<String, Object> headers, @Body Map<Object, Object> body);
+    Call<BaseBean> requestPost(@Url() String url, @QueryMap Map<String, Object> queryMap, @Body Map<Object, Object> body);
 
 }

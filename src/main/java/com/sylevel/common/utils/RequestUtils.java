@@ -41,38 +41,38 @@ public class RequestUtils {
         if (map == null) {
             map = new HashMap<Object, Object>(3);
         }
-        Long timstamp = System.currentTimeMillis() / 1000;
+        Long timestamp = System.currentTimeMillis() / 1000;
 
 
         map.put("userId", Constant.baseUserId);
         map.put("platform", "android");
-        map.put("timstamp", timstamp);
+        map.put("timstamp", timestamp);
 
 
-        Map<String, Object> bodyMap = new TreeMap<String, Object>();
-        bodyMap.put("appChannel", "official");
-        bodyMap.put("timestamp", timstamp);
+        Map<String, Object> queryMap = new TreeMap<String, Object>();
+        queryMap.put("appChannel", "official");
+        queryMap.put("timestamp", timestamp);
         if (Constant.baseUserId != -1L && Constant.baseUserId != 0L) {
-            bodyMap.put("userId", Constant.baseUserId);
+            queryMap.put("userId", Constant.baseUserId);
         }
-        bodyMap.put("platform", "android");
-        bodyMap.put("deviceId", AppUtil.getIMEI(context));
-        bodyMap.put("appVersionName", "1.0.0");
-        bodyMap.put("appVersion", Constant.VERSION);
+        queryMap.put("platform", "android");
+        queryMap.put("deviceId", AppUtil.getIMEI(context));
+        queryMap.put("appVersionName", "1.0.0");
+        queryMap.put("appVersion", Constant.VERSION);
 
         //将用户的参数（按照 字母顺序）自动排序
         StringBuffer sb = new StringBuffer();
-        for (Map.Entry<String, Object> entry : bodyMap.entrySet()) {
+        for (Map.Entry<String, Object> entry : queryMap.entrySet()) {
             sb.append(entry.getKey() + "=" + entry.getValue()).append("&");
         }
         //去掉最后一个 &
         sb.deleteCharAt(sb.length() - 1);
         //md5生成签名
-        String token = DigestUtil.md5(sb + key);
-        bodyMap.put("sign", token);
-        String urlEncode = "";
+        String sign = DigestUtil.md5(sb + key);
+        queryMap.put("sign", sign);
+        String decodedPath = "";
         try {
-            urlEncode = URLDecoder.decode(path, "UTF-8");
+            decodedPath = URLDecoder.decode(path, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public class RequestUtils {
 
 
         BaseApi baseApi = ApiServiceManager.createRetrofit(url, context).create(BaseApi.class);
-        Call<BaseBean> callShops = baseApi.requestPost(urlEncode, bodyMap, map);
+        Call<BaseBean> callShops = baseApi.requestPost(decodedPath, queryMap, map);
         callShops.enqueue(new Callback<BaseBean>() {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
