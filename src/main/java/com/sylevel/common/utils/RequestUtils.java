@@ -82,8 +82,7 @@ public class RequestUtils {
 
 
         BaseApi baseApi = ApiServiceManager.createRetrofit(url, context).create(BaseApi.class);
-        Call<BaseBean> callShops = baseApi.requestPost(decodedPath, queryMap, map);
-        callShops.enqueue(new Callback<BaseBean>() {
+        baseApi.requestPost(decodedPath, queryMap, map).enqueue(new Callback<BaseBean>() {
             @Override
             public void onResponse(Call<BaseBean> call, Response<BaseBean> response) {
                 if (response.isSuccessful()) {
