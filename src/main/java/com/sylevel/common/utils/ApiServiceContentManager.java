@@ -28,17 +28,17 @@ public class ApiServiceContentManager {
     private static SSLSocketFactory sslSocketFactory;
     private static TrustManager[] trustManagers;
     static Context mContext;
-    private static OkHttpClient defaultBuilder;
+    private static OkHttpClient okHttpClient;
 
 
     public static Retrofit createRetrofit(String baseUrl, Context context) {
         mContext = context;
-        if (defaultBuilder == null) {
+        if (okHttpClient == null) {
             ischangeLogin(Constant.baseLoginUserId, true);
         }
         Retrofit build = new Retrofit.Builder()
                 .baseUrl(baseUrl)//基础URL 建议以 / 結尾
-                .client(defaultBuilder)
+                .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())//設置 Json 轉換器
                 .build();
         return build;
@@ -51,7 +51,7 @@ public class ApiServiceContentManager {
      */
     public static OkHttpClient ischangeLogin(String loginId, boolean isChangeLogin) {
         if (isChangeLogin == false) {
-            return defaultBuilder;
+            return okHttpClient;
         } else {
             return newOkHttpClientInstance(loginId);
         }
@@ -64,7 +64,7 @@ public class ApiServiceContentManager {
         if (sslSocketFactory == null) {
             sslSocketFactory = NetUtils.createSSLSocketFactory(mContext, NetUtils.ca_content);
         }
-        defaultBuilder = new OkHttpClient.Builder()
+        okHttpClient = new OkHttpClient.Builder()
                 .sslSocketFactory(sslSocketFactory, (X509TrustManager) trustManagers[0])
                 .connectTimeout(TIME_OUT, TimeUnit.SECONDS)
                 .readTimeout(TIME_OUT, TimeUnit.SECONDS)
@@ -80,6 +80,6 @@ public class ApiServiceContentManager {
                     }
 
                 }).build();
-        return defaultBuilder;
+        return okHttpClient;
     }
 }
