@@ -36,12 +36,11 @@ public class ApiServiceContentManager {
         if (okHttpClient == null) {
             ischangeLogin(Constant.baseLoginUserId, true);
         }
-        Retrofit build = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)//基础URL 建议以 / 結尾
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())//設置 Json 轉換器
                 .build();
-        return build;
     }
 
     /**

@@ -33,13 +33,11 @@ public class ApiServiceManager {
             ischangeLogin(Constant.baseLoginUserId, true);
         }
 
-        Retrofit build = new Retrofit.Builder()
+        return new Retrofit.Builder()
                 .baseUrl(baseUrl)//基础URL 建议以 / 結尾
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create())//設置 Json 轉換器
                 .build();
-
-        return build;
     }
 
     /**

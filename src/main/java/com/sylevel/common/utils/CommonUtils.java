@@ -60,7 +60,6 @@ public class CommonUtils {
         if ("".equals(userString)) {
             return null;
         }
-        ReadNewsBean coinNameBeans = new Gson().fromJson(userString, ReadNewsBean.class);
-        return coinNameBeans;
+        return new Gson().fromJson(userString, ReadNewsBean.class);
     }
 }

@@ -43,8 +43,7 @@ public class DateUtil {
      * 获取当前时间秒
      */
     public static String timeStamp() {
-        String time = String.valueOf(System.currentTimeMillis() / 1000);
-        return time;
+        return String.valueOf(System.currentTimeMillis() / 1000);
     }
 
 
@@ -62,14 +61,13 @@ public class DateUtil {
         time += (Long.valueOf(time).longValue() / Long.valueOf(long_time).longValue() < 1 && Long.valueOf(time).longValue() / Long.valueOf(long_time_10).longValue() >= 1) ? "000" : ""; // 10位时间戳，转成13 位用于转时间
         String dateStr = "";
         Timestamp f = new Timestamp(Long.valueOf(time));
-        Timestamp s = f;
         Timestamp e = new Timestamp(System.currentTimeMillis());
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 
         long toDate = 1 * 24 * 60 * 60 * 1000;
         long toHour = 1 * 60 * 60 * 1000;
         long toMinute = 1 * 60 * 1000;
-        long to = e.getTime() - s.getTime();
+        long to = e.getTime() - f.getTime();
         long temp = 0;
 
         if ((to / toDate) >= 3) {//超过3天

@@ -36,7 +36,6 @@ public class SimUtils {
      */
     public static int getMobileoperator(Context context) {
         String imsi = SimUtils.getIMSI(context);
-        int n = 0;
         if (StringUtils.isNotEmpty(imsi)) {
             if (imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46004") || imsi.startsWith("46007") ) {
                 return 1;
@@ -49,7 +48,7 @@ public class SimUtils {
             }
 
         }
-        return n;
+        return 0;
     }
 
 }
