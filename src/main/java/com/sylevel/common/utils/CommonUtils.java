@@ -32,21 +32,21 @@ public class CommonUtils {
      * 创建用户信息存储
      * @param context
      */
-    public static void saveUserInfo(Context context, UserBean coinNameBean) {
-        if (coinNameBean == null)
+    public static void saveUserInfo(Context context, UserBean userBean) {
+        if (userBean == null)
             PreferencesUtils.putString(context, USER_INFO, "");
         else
-            PreferencesUtils.putString(context, USER_INFO, new Gson().toJson(coinNameBean));
+            PreferencesUtils.putString(context, USER_INFO, new Gson().toJson(userBean));
     }
 
     /**
      * 保存新闻id以及返回的数据---》保存到id中
      */
-    public static void putHashMapData(Context context, ReadNewsBean coinNameBean) {
-        if (coinNameBean == null)
+    public static void putHashMapData(Context context, ReadNewsBean readNewsBean) {
+        if (readNewsBean == null)
             PreferencesUtils.putString(context, READ_MAP, "");
         else
-            PreferencesUtils.putString(context, READ_MAP, new Gson().toJson(coinNameBean));
+            PreferencesUtils.putString(context, READ_MAP, new Gson().toJson(readNewsBean));
     }
 
     /**
@@ -56,10 +56,10 @@ public class CommonUtils {
      * @return
      */
     public static ReadNewsBean getHashMapData(Context context) {
-        String userString = PreferencesUtils.getString(context, READ_MAP, "");
-        if ("".equals(userString)) {
+        String readMapString = PreferencesUtils.getString(context, READ_MAP, "");
+        if ("".equals(readMapString)) {
             return null;
         }
-        return new Gson().fromJson(userString, ReadNewsBean.class);
+        return new Gson().fromJson(readMapString, ReadNewsBean.class);
     }
 }
