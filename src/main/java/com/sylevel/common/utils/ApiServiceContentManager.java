@@ -58,7 +58,7 @@ public class ApiServiceContentManager {
 
     private static OkHttpClient newOkHttpClientInstance(final String loginId) {
         if (trustManagers == null) {
-            trustManagers = NetUtils.getTurstManager();
+            trustManagers = NetUtils.getTrustManagers();
         }
         if (sslSocketFactory == null) {
             sslSocketFactory = NetUtils.createSSLSocketFactory(mContext, NetUtils.ca_content);

@@ -55,7 +55,7 @@ public class ApiServiceManager {
 
     private static OkHttpClient newOkHttpClientInstance(final String loginId) {
         if (trustManagers == null) {
-            trustManagers = NetUtils.getTurstManager();
+            trustManagers = NetUtils.getTrustManagers();
         }
         if (sslSocketFactory == null) {
             sslSocketFactory = NetUtils.createSSLSocketFactory(mContext, NetUtils.ca_frontend);

@@ -30,7 +30,7 @@ public class NetUtils {
         }
     }
 
-    public static TrustManager[] getTurstManager() {
+    public static TrustManager[] getTrustManagers() {
         return trustManagers(ca_frontend + ca_content);
     }
 
