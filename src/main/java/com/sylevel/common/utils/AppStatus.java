@@ -8,5 +8,5 @@ package com.sylevel.common.utils;
 public class AppStatus {
     //用户状态
     public static final int STATUS_NORMAL = 1;//正常
-    public static final int STATUS_RECYVLE = -1;//删除
+    public static final int STATUS_RECYCLE = -1;//删除
 }

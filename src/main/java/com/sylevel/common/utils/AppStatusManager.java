@@ -6,7 +6,7 @@ package com.sylevel.common.utils;
 public class AppStatusManager {
     private static final AppStatusManager INSTANCE = new AppStatusManager();
 
-    private int appStatus = AppStatus.STATUS_RECYVLE;
+    private int appStatus = AppStatus.STATUS_RECYCLE;
 
     private AppStatusManager() {
     }
