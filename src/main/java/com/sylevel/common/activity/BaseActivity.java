@@ -128,7 +128,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return NetworkInformation.getAPNType(this) != 0;
     }
 
-    public int getScreenWith() {
+    public int getScreenWidth() {
         return getResources().getDisplayMetrics().widthPixels;
     }
 

@@ -37,7 +37,7 @@ public class ReceiveAwardsDialog {
         newPopupWindow=new PopupWindow(viewPop);
 
         // Sized from the screen: 1080x1920 gives 648 wide and 480 high.
-        newPopupWindow.setWidth(activity.getScreenWith()*3/5);
+        newPopupWindow.setWidth(activity.getScreenWidth()*3/5);
         newPopupWindow.setHeight((int) (activity.getScreenHeight() /4f));
         newPopupWindow.setAnimationStyle(R.style.AnimAlpha);
 

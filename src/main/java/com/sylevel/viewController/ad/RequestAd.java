@@ -54,7 +54,7 @@ public class RequestAd {
         device.put("model", Build.MODEL);
         device.put("os", 1);
         device.put("osVersion", Build.VERSION.RELEASE);
-        device.put("width", activity.getScreenWith());
+        device.put("width", activity.getScreenWidth());
         device.put("height", activity.getScreenHeight());
         // This is the density scale factor, e.g. 2.0 on a 320 dpi screen.
         device.put("dpi", activity.getResources().getDisplayMetrics().density);
