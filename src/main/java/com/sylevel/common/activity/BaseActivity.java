@@ -136,7 +136,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return getResources().getDisplayMetrics().heightPixels;
     }
 
-    public long getTenTime() {
+    public long getTimeSeconds() {
         return System.currentTimeMillis() / 1000;
     }
 

@@ -88,7 +88,7 @@ public class RequestAd {
 
         }
 
-        gpsMap.put("timestamp", activity.getTenTime());
+        gpsMap.put("timestamp", activity.getTimeSeconds());
         param.put("gps", gpsMap);
         Log.i("--------",adPosition.toString());
         RequestUtils.request(activity, false, new AdBean(), ConstantApi.BASE_AD, ConstantApi.AD_URL, param,
