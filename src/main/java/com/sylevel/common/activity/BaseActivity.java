@@ -50,7 +50,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    public void setBackVisibily() {
+    public void setBackVisible() {
         View back = findViewById(R.id.img_back);
         if (back != null) {
             back.setVisibility(View.VISIBLE);

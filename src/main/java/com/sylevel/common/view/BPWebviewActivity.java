@@ -59,7 +59,7 @@ public class BPWebviewActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        setBackVisibily();
+        setBackVisible();
         viewWeb=findViewById(R.id.viewWeb);
         img_back=findViewById(R.id.img_back);
         title=findViewById(R.id.title);

@@ -59,7 +59,7 @@ public class FriendDetailActivity extends BaseActivity {
     public void initView() {
         ButterKnife.bind(this);
         setTitle("累计奖励");
-        setBackVisibily();
+        setBackVisible();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class FriendListActivity extends BaseActivity {
     public void initView() {
         ButterKnife.bind(this);
         setTitle("好友列表");
-        setBackVisibily();
+        setBackVisible();
     }
 
     @Override

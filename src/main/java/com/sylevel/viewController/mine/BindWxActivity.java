@@ -60,7 +60,7 @@ public class BindWxActivity extends BaseActivity {
         // reaching the screen after it is destroyed.
         EventBus.getDefault().register(this);
         setTitle("绑定微信");
-        setBackVisibily();
+        setBackVisible();
     }
 
     @Override

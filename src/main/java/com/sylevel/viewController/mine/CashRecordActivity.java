@@ -49,7 +49,7 @@ public class CashRecordActivity extends BaseActivity {
     public void initView() {
         ButterKnife.bind(this);
         setTitle("提现记录");
-        setBackVisibily();
+        setBackVisible();
     }
 
     @Override

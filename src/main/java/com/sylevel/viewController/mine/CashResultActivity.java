@@ -27,7 +27,7 @@ public class CashResultActivity extends BaseActivity {
         // used below.
         ButterKnife.bind(this);
         setTitle("提现成功");
-        setBackVisibily();
+        setBackVisible();
         // Shows the amount text passed in by the caller, such as the "元" amount built in
         // CashWithdrawalActivity.
         tvMoney.setText(getIntentData());

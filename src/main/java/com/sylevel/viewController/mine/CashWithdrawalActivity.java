@@ -92,7 +92,7 @@ public class CashWithdrawalActivity extends BaseActivity {
         // Binding here is what makes the bound fields non-null for the rest of this class.
         ButterKnife.bind(this);
         setTitle("提现");
-        setBackVisibily();
+        setBackVisible();
     }
 
     @Override

@@ -67,7 +67,7 @@ public class CoinsDetailActivity extends BaseActivity {
         // then.
         ButterKnife.bind(this);
         setTitle("收入明细");
-        setBackVisibily();
+        setBackVisible();
 
         refresh.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -50,7 +50,7 @@ public class SetActivity extends BaseActivity {
         // null.
         ButterKnife.bind(this);
         setTitle("设置");
-        setBackVisibily();
+        setBackVisible();
 
     }
 

@@ -85,7 +85,7 @@ public class NewsInfoActivity extends BaseActivity {
         newsId = bundle.getString("load_id","");
         setTitle(customeTitle);
         initWebview(url);
-        setBackVisibily();
+        setBackVisible();
         progress.setCircleColor(0xFFEEEEEE);
         progress.setCircleProgressColor(0xFFFB3944);
         progress.setRoundWidth(10);

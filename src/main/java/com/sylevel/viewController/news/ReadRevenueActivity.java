@@ -56,7 +56,7 @@ public class ReadRevenueActivity extends BaseActivity {
     public void initView() {
         ButterKnife.bind(this);
         setTitle("阅读收益");
-        setBackVisibily();
+        setBackVisible();
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -51,7 +51,7 @@ public class ReadRevenueListActivity extends BaseActivity {
     public void initView() {
         ButterKnife.bind(this);
         setTitle("阅读收益");
-        setBackVisibily();
+        setBackVisible();
     }
 
     @Override

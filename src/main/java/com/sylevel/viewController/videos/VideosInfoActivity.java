@@ -143,7 +143,7 @@ public class VideosInfoActivity extends BaseActivity {
         shareTitle = bundle.getString("share_title", "");
         setTitle(customeTitle);
         initWebview(url);
-        setBackVisibily();
+        setBackVisible();
         progress.setCircleColor(0xffeeeeee);//灰色
         progress.setCircleProgressColor(0xfffb3944);//橘红色
         progress.setRoundWidth(10);
