@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.sylevel.R;
 
 /**
- * 提示框：setSureTile设置文字的按钮执行doCancel()，"取消"按钮执行doConfirm()，之后都关闭
+ * 提示框：setSureTitle设置文字的按钮执行doCancel()，"取消"按钮执行doConfirm()，之后都关闭
  */
 public class CustomDialog extends Dialog {
     private TextView tvMessage;
@@ -39,7 +39,7 @@ public class CustomDialog extends Dialog {
         tvMessage.setText(message);
     }
 
-    public void setSureTile(String title) {
+    public void setSureTitle(String title) {
         tvSure.setText(title);
     }
 

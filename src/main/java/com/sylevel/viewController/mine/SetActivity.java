@@ -110,7 +110,7 @@ public class SetActivity extends BaseActivity {
             }
         });
         customDialog.setMessage("如果退出当前账户将不能继续赚取金币,是否确定要退出");
-        customDialog.setSureTile("退出");
+        customDialog.setSureTitle("退出");
         customDialog.show();
     }
 
@@ -129,7 +129,7 @@ public class SetActivity extends BaseActivity {
             }
         });
         customDialog.setMessage("即将清除所有缓存和图片,确定要这么做嘛？");
-        customDialog.setSureTile("清除");
+        customDialog.setSureTitle("清除");
         customDialog.show();
     }
 
