@@ -32,14 +32,14 @@ public class Constant {
     public static final String TIME_REWARD = "time_reward";
     public static final String TIME_INTERVAL="time_interval";
     public static final String VIDEO_TIME = "video_time";
-    public static final String CLOSE_LOGIN_ACTIVTY = "close_activity";
+    public static final String CLOSE_LOGIN_ACTIVITY = "close_activity";
     public static final String LOGIN_BY_PHONE = "login_by_phone";
 
     public static String MAINACTIVITY_URL = null;
 
 
     public static final String PLATFORM = "android";
-    public static final String CHANNEl = "official";
+    public static final String CHANNEL = "official";
     public static final String USER_LOGIN_ID = "user_token";
     public static final String USER_ID = "user_id";
     public static final String NEWS_SIZE = "10";

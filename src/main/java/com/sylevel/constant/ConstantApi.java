@@ -12,7 +12,7 @@ public class ConstantApi {
      * Chooses the host set. "test" and "preview" each select their own hosts, and any other value
      * selects the production hosts.
      */
-    public static final String ENVIORMENT= "product";
+    public static final String ENVIRONMENT= "product";
     //新闻
     public static final String NEWS_LIST = "content/output/image/text";
     //小视频
@@ -51,7 +51,7 @@ public class ConstantApi {
     //绑定微信
     public static final String WX_BIND = "account/bind/weixin";
     //微信授权
-    public static final String WX_AUTHORRIZE = "weixin/account/authorize";
+    public static final String WX_AUTHORIZE = "weixin/account/authorize";
     //微信更新
     public static final String WX_UPDATE = "weixin/account/update";
     //广告资源获取
@@ -79,13 +79,13 @@ public class ConstantApi {
 
     public static final String SHARE_CONTENT = "share/content";
     //验证是否需要请邀请码
-    public static final String SHAR_INVITE = "invite/share";
+    public static final String SHARE_INVITE = "invite/share";
     //阅读收益
     public static final String READ_AWARD_LIST = "credit/detail";
     //签到提交
-    public static final String SIDN_SUBMIT ="sign/done";
+    public static final String SIGN_SUBMIT ="sign/done";
     //签到信息
-    public static final String SIDN_INFO = "sign/record";
+    public static final String SIGN_INFO = "sign/record";
     //通知记录
     public static final String NOTIFICATION_RECORDS = "sign/notification/list";
     //时长收益接口
@@ -112,12 +112,12 @@ public class ConstantApi {
 
     static {
         // Runs once when the class loads, so the base URLs stay fixed for the life of the process.
-        // A change to ENVIORMENT takes effect only in a new build.
-        if (ENVIORMENT.equals("test")) {
+        // A change to ENVIRONMENT takes effect only in a new build.
+        if (ENVIRONMENT.equals("test")) {
             CONTENT_BASE_URL = "http://172.16.20.27:8087/content-output/";
             BASE_URL = "http://172.16.20.27:8087/frontend/";
             BASE_AD = "http://172.16.20.27:8087/ad-proxy/";
-        } else if (ENVIORMENT.equals("preview")) {
+        } else if (ENVIRONMENT.equals("preview")) {
             CONTENT_BASE_URL = "http://test.newsapp.example/content-output/";
             BASE_URL = "http://test.newsapp.example/frontend/";
             BASE_AD = "http://test.newsapp.example/ad-proxy/";

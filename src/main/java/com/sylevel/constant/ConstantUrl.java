@@ -11,7 +11,7 @@ public class ConstantUrl {
     /*隐私协议*/
     public static final String PRIVACY="http://file.newsapp.example/html/privacy/index.html";
     /*赚钱说明*/
-    public static final String MONEY_STARTEGY="http://file.newsapp.example/html/strategy/index.html";
+    public static final String MONEY_STRATEGY="http://file.newsapp.example/html/strategy/index.html";
     /*常见问题*/
     public static final String QUESTION="http://file.newsapp.example/html/faq/index.html";
     /*半小时收益图*/

@@ -59,7 +59,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessaageEvenBus messageEvent) {
-        if (Constant.CLOSE_LOGIN_ACTIVTY.equals(messageEvent.getMessage())) {
+        if (Constant.CLOSE_LOGIN_ACTIVITY.equals(messageEvent.getMessage())) {
             finish();
         }
     }
