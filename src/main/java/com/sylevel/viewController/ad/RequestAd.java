@@ -134,7 +134,7 @@ public class RequestAd {
     public static class Type{
         public static final String BANNER="banner";
         public static final String TABLE_SCREEN="table_screen";
-        public static final String INGORMATION="information_flow";
+        public static final String INFORMATION="information_flow";
         public static final String OPEN_SCREEN = "open_screen";
         public static final String VIDEO="video";
 
