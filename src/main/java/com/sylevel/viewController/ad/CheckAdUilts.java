@@ -79,7 +79,7 @@ public class CheckAdUilts {
         list.add(MainActivity.DefaultAd.MY_BANNER);
         list.add(MainActivity.DefaultAd.TASK_BANNER);
         list.add(MainActivity.DefaultAd.TASK_MIDDLE);
-        list.add(MainActivity.DefaultAd.HOMEPAGE_HEARD_AD);
+        list.add(MainActivity.DefaultAd.HOMEPAGE_HEADER_AD);
         param.put("positions", list);
         RequestUtils.request(activity, false, new DefaultAdBean(),
                 ConstantApi.BASE_URL, ConstantApi.DEFAULT_AD, param, new RequestUtils.RequestCallBack() {

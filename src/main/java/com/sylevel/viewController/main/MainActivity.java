@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
     //默认广告位
     static public class DefaultAd {
         /**
-         * These strings, not the field names, are what config/ad receives, e.g. HOMEPAGE_HEARD_AD
+         * These strings, not the field names, are what config/ad receives, e.g. HOMEPAGE_HEADER_AD
          * sends "homepage_header_ad".
          */
         public static String HALF_HOUR = "half_hour";
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity {
         public static String MY_BANNER = "my_banner";
         public static String TASK_BANNER = "task_banner";
         public static String TASK_MIDDLE = "task_middle";
-        public static String HOMEPAGE_HEARD_AD = "homepage_header_ad";
+        public static String HOMEPAGE_HEADER_AD = "homepage_header_ad";
     }
 
     void request() {//请求默认广告
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity {
         list.add(DefaultAd.MY_BANNER);
         list.add(DefaultAd.TASK_BANNER);
         list.add(DefaultAd.TASK_MIDDLE);
-        list.add(DefaultAd.HOMEPAGE_HEARD_AD);
+        list.add(DefaultAd.HOMEPAGE_HEADER_AD);
         param.put("positions", list);
         RequestUtils.request(this, false, new DefaultAdBean(), ConstantApi.BASE_URL, "config/ad", param, new RequestUtils.RequestCallBack() {
             @Override

@@ -132,28 +132,28 @@ public class NewsDefaultFragment extends BaseFragment {
         tv_title = mHeader.findViewById(R.id.tv_title);
         img_news = mHeader.findViewById(R.id.img_news);
         rl_head = mHeader.findViewById(R.id.rl_head);
-        // The header ad shows only when the config has an entry for HOMEPAGE_HEARD_AD with a
+        // The header ad shows only when the config has an entry for HOMEPAGE_HEADER_AD with a
         // non-empty URL. Otherwise the header stays attached but hidden.
         if (Constant.defaultAdBean == null || Constant.defaultAdBean.getAdConfigMap() == null
-                || Constant.defaultAdBean.getAdConfigMap().get(MainActivity.DefaultAd.HOMEPAGE_HEARD_AD) == null
-                || !StringUtils.isNotEmpty(Constant.defaultAdBean.getAdConfigMap().get(MainActivity.DefaultAd.HOMEPAGE_HEARD_AD)
+                || Constant.defaultAdBean.getAdConfigMap().get(MainActivity.DefaultAd.HOMEPAGE_HEADER_AD) == null
+                || !StringUtils.isNotEmpty(Constant.defaultAdBean.getAdConfigMap().get(MainActivity.DefaultAd.HOMEPAGE_HEADER_AD)
                 .getUrl())) {
             rl_head.setVisibility(View.GONE);
         } else {
-            tv_title.setText(Constant.defaultAdBean.getAdConfigMap().get(MainActivity.DefaultAd.HOMEPAGE_HEARD_AD).getTitle());
-            Glide.with(this).load(Constant.defaultAdBean.getAdConfigMap().get(MainActivity.DefaultAd.HOMEPAGE_HEARD_AD)
+            tv_title.setText(Constant.defaultAdBean.getAdConfigMap().get(MainActivity.DefaultAd.HOMEPAGE_HEADER_AD).getTitle());
+            Glide.with(this).load(Constant.defaultAdBean.getAdConfigMap().get(MainActivity.DefaultAd.HOMEPAGE_HEADER_AD)
                     .getPicture()).into(img_news);
         }
         lvNews.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent,
                                     View view, int position, long id) {
                 if (position == 0) {
-                    if (Constant.defaultAdBean.getAdConfigMap().get(MainActivity.DefaultAd.HOMEPAGE_HEARD_AD) != null
+                    if (Constant.defaultAdBean.getAdConfigMap().get(MainActivity.DefaultAd.HOMEPAGE_HEADER_AD) != null
                             && StringUtils.isNotEmpty(Constant.defaultAdBean.getAdConfigMap()
-                            .get(MainActivity.DefaultAd.HOMEPAGE_HEARD_AD).getUrl())) {
+                            .get(MainActivity.DefaultAd.HOMEPAGE_HEADER_AD).getUrl())) {
                         Bundle bundle = new Bundle();
                         bundle.putString("url", Constant.defaultAdBean.getAdConfigMap()
-                                .get(MainActivity.DefaultAd.HOMEPAGE_HEARD_AD).getUrl());
+                                .get(MainActivity.DefaultAd.HOMEPAGE_HEADER_AD).getUrl());
                         bundle.putString("title", "");
                         startActivity(BPWebviewActivity.class, bundle);
                     }
