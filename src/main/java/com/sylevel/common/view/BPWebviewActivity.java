@@ -44,7 +44,7 @@ public class BPWebviewActivity extends BaseActivity {
         public void run() {
             if(time==0){
                 if (taskId!=0){
-                    requestCompelteDaily(taskId);
+                    requestCompleteDaily(taskId);
                 }
             }else if(time>0){
                 time--;
@@ -132,7 +132,7 @@ public class BPWebviewActivity extends BaseActivity {
 
     }
 
-    public void requestCompelteDaily(int id){
+    public void requestCompleteDaily(int id){
         //daily/task/complete
         Map<Object, Object> param = new HashMap<>();
         param.put("taskId", id);

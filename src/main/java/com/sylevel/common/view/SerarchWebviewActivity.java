@@ -41,7 +41,7 @@ public class SerarchWebviewActivity extends BaseActivity {
         public void run() {
             if(time==0&&isRun){
                 if (StringUtils.isNotEmpty(key)){
-                    requestCompelteDaily(key);
+                    requestSyncKeyword(key);
                     handler.removeCallbacks(runnable);
                 }
             }else if(time>0){
@@ -126,7 +126,7 @@ public class SerarchWebviewActivity extends BaseActivity {
     }
 
 
-    public void requestCompelteDaily(String keyword){
+    public void requestSyncKeyword(String keyword){
         Map<Object, Object> param = new HashMap<>();
         param.put("keyword", keyword);
         RequestUtils.request(this, false, new SearchFinishBean(), ConstantApi.BASE_URL, "user/search/sync/keyword", param, new RequestUtils.RequestCallBack() {
