@@ -30,7 +30,7 @@ public class BPWebviewActivity extends BaseActivity {
     private ImageView img_back, img_close;
     private TextView title;
     public ProgressWebView viewWeb;
-    public String customeTitle,url;
+    public String customTitle,url;
     public int time,taskId;
 
     Handler handler = new Handler();
@@ -86,10 +86,10 @@ public class BPWebviewActivity extends BaseActivity {
     public void initDate() {
         Bundle bundle=getIntent().getExtras();
         url=bundle.getString("url","");
-        customeTitle=bundle.getString("title","");
+        customTitle=bundle.getString("title","");
         time=bundle.getInt("time",0);
         taskId=bundle.getInt("task_id",0);
-        title.setText(customeTitle);
+        title.setText(customTitle);
 
         // Makes this activity's @JavascriptInterface methods callable from page script under the
         // name "sylevelWebUtil".

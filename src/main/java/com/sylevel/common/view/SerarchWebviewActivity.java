@@ -26,7 +26,7 @@ public class SerarchWebviewActivity extends BaseActivity {
     private ImageView img_back, img_close;
     private TextView title;
     public ProgressWebView viewWeb;
-    public String customeTitle,url,key;
+    public String customTitle,url,key;
     public int time;
     private boolean isRun=true;
 
@@ -91,11 +91,11 @@ public class SerarchWebviewActivity extends BaseActivity {
     public void initDate() {
         Bundle bundle=getIntent().getExtras();
         url=bundle.getString("url","");
-        customeTitle=bundle.getString("title","");
+        customTitle=bundle.getString("title","");
         time=bundle.getInt("time",0);
         // The task_id extra is read as a string and used as the search keyword.
         key=bundle.getString("task_id","");
-        title.setText(customeTitle);
+        title.setText(customTitle);
         viewWeb.setProgressWebViewClient(new ProgressWebView.ProgressWebViewClient() {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
