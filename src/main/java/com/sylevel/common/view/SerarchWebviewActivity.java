@@ -33,7 +33,7 @@ public class SerarchWebviewActivity extends BaseActivity {
     Handler handler = new Handler();
     /**
      * Reschedules itself every second at the end of each run. Each removeCallbacks only drops an
-     * earlier pending post. Time decreases only once isClick reaches 2. At 0, the keyword is
+     * earlier pending post. Time decreases only once clickCount reaches 2. At 0, the keyword is
      * synced on every tick until a success clears isRun.
      */
     Runnable runnable= new Runnable() {
@@ -45,7 +45,7 @@ public class SerarchWebviewActivity extends BaseActivity {
                     handler.removeCallbacks(runnable);
                 }
             }else if(time>0){
-                if(isClick>=2){
+                if(clickCount>=2){
                     time--;
                     handler.removeCallbacks(runnable);
                 }
@@ -86,7 +86,7 @@ public class SerarchWebviewActivity extends BaseActivity {
     /**
      * Starts at 1, so at least one in-page navigation is needed before the countdown moves.
      */
-    private int isClick=1;
+    private int clickCount=1;
     @Override
     public void initDate() {
         Bundle bundle=getIntent().getExtras();
@@ -104,7 +104,7 @@ public class SerarchWebviewActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                isClick++;
+                clickCount++;
                 // Returning false lets the WebView load the URL itself. This only counts the
                 // click.
                 return false;
