@@ -26,10 +26,10 @@ import org.apache.commons.lang.StringUtils;
  */
 public class CheckAdUilts {
     /**
-     * position indexes the ad list. location keys the default ad config map. postion and type
+     * position indexes the ad list. location keys the default ad config map. adPosition and type
      * reach DownApk only for download ads.
      */
-    public static void click(BaseActivity activity, AdBean adBean,int position,String location,String postion,String type){
+    public static void click(BaseActivity activity, AdBean adBean,int position,String location,String adPosition,String type){
         // Needs a valid index and a non-empty landing URL; otherwise the default-link branches
         // below apply.
         if(null!=adBean&&adBean.getAdList()!=null&&adBean.getAdList().size()>position&& StringUtils.isNotEmpty(adBean.getAdList().get(position).getLandingUrl()))
@@ -51,7 +51,7 @@ public class CheckAdUilts {
                     activity.startActivity(BPWebviewActivity.class,bundle);
                     RequestAd.report(adBean.getAdList().get(position).getClickReportList(),RequestAd.Action.CLICK,adBean.getAdList().get(position).getChannel());
                 }else if(adBean.getAdList().get(position).getType().equals(RequestAd.Action.DOWNLOAD)){
-                    DownApk.downLoadApk(activity, adBean.getAdList().get(position),adBean.getAdList().get(position).getLandingUrl(),postion,type);
+                    DownApk.downLoadApk(activity, adBean.getAdList().get(position),adBean.getAdList().get(position).getLandingUrl(),adPosition,type);
                 }
             }
         } else if(null!=location&&Constant.defaultAdBean!=null&&Constant.defaultAdBean.getAdConfigMap().get(location)!=null
