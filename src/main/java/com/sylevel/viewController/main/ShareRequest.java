@@ -122,12 +122,10 @@ public class ShareRequest {
         mShareListener=new CustomShareListener(activity);
         title = StringUtils.isEmpty(title)?"福利头条":title;
         des = StringUtils.isEmpty(des)?"福利头条，每天发福利！":des;
-        final  String finalTitle = title;
-        final  String finalDes = des;
                 if(url!=null) {
                     UMWeb web = new UMWeb(url);
-                    web.setTitle(finalTitle);//标题
-                    web.setDescription(finalDes);//描述
+                    web.setTitle(title);//标题
+                    web.setDescription(des);//描述
                     web.setThumb(new UMImage(activity, R.drawable.share_icon));  //缩略图
                     new ShareAction(activity).withMedia(web)
                             .setPlatform(shareMedia)
@@ -135,8 +133,8 @@ public class ShareRequest {
                             .share();
                 }else if(imgUrl!=null){
                     UMImage imageurl = new UMImage(activity,imgUrl);
-                    imageurl.setTitle(finalTitle);//标题
-                    imageurl.setDescription(finalDes);//描述
+                    imageurl.setTitle(title);//标题
+                    imageurl.setDescription(des);//描述
                     imageurl.setThumb(new UMImage(activity, R.drawable.share_icon));  //缩略图
                     new ShareAction(activity).withMedia(imageurl)
                             .setPlatform(shareMedia)
