@@ -104,11 +104,11 @@ public class ShareRequest {
                             .setCallback(mShareListener)
                             .share();
                 }else if(imgUrl!=null){
-                    UMImage imageurl = new UMImage(activity,imgUrl);
-                    imageurl.setTitle(finalTitle);//标题
-                    imageurl.setDescription(finalDes);//描述
-                    imageurl.setThumb(new UMImage(activity, R.drawable.share_icon));  //缩略图
-                    new ShareAction(activity).withMedia(imageurl)
+                    UMImage image = new UMImage(activity,imgUrl);
+                    image.setTitle(finalTitle);//标题
+                    image.setDescription(finalDes);//描述
+                    image.setThumb(new UMImage(activity, R.drawable.share_icon));  //缩略图
+                    new ShareAction(activity).withMedia(image)
                             .setPlatform(share_media)
                             .setCallback(mShareListener)
                             .share();
@@ -132,11 +132,11 @@ public class ShareRequest {
                             .setCallback(mShareListener)
                             .share();
                 }else if(imgUrl!=null){
-                    UMImage imageurl = new UMImage(activity,imgUrl);
-                    imageurl.setTitle(title);//标题
-                    imageurl.setDescription(des);//描述
-                    imageurl.setThumb(new UMImage(activity, R.drawable.share_icon));  //缩略图
-                    new ShareAction(activity).withMedia(imageurl)
+                    UMImage image = new UMImage(activity,imgUrl);
+                    image.setTitle(title);//标题
+                    image.setDescription(des);//描述
+                    image.setThumb(new UMImage(activity, R.drawable.share_icon));  //缩略图
+                    new ShareAction(activity).withMedia(image)
                             .setPlatform(shareMedia)
                             .setCallback(mShareListener)
                             .share();
