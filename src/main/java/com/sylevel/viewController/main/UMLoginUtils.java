@@ -108,9 +108,9 @@ public class UMLoginUtils {
     /**
      * 网页分享
      */
-    public static void shareWeb(final Activity activity, String WebUrl,  String title,String description, SHARE_MEDIA platform){
+    public static void shareWeb(final Activity activity, String webUrl,  String title,String description, SHARE_MEDIA platform){
         UMImage image=new UMImage(activity, R.drawable.ic_launcher_foreground);
-        UMWeb web=new UMWeb(WebUrl);
+        UMWeb web=new UMWeb(webUrl);
         web.setTitle(title);//标题
         web.setDescription(description);//描述
         web.setThumb(image);  //缩略图
