@@ -21,8 +21,8 @@ public class TaskFragment$$ViewBinder<T extends TaskFragment> implements ViewBin
   public Unbinder bind(final Finder finder, final T target, Object source) {
     InnerUnbinder unbinder = createUnbinder(target);
     View view;
-    view = finder.findRequiredView(source, R.id.filpper, "field 'filpper'");
-    target.filpper = finder.castView(view, R.id.filpper, "field 'filpper'");
+    view = finder.findRequiredView(source, R.id.filpper, "field 'flipper'");
+    target.flipper = finder.castView(view, R.id.filpper, "field 'flipper'");
     view = finder.findRequiredView(source, R.id.tv_sign, "field 'tvSign'");
     target.tvSign = finder.castView(view, R.id.tv_sign, "field 'tvSign'");
     view = finder.findRequiredView(source, R.id.tv_rule, "field 'tvRule' and method 'onViewClicked'");
@@ -92,7 +92,7 @@ public class TaskFragment$$ViewBinder<T extends TaskFragment> implements ViewBin
      * Click listeners are removed and fields nulled so the old views no longer reach the fragment.
      */
     protected void unbind(T target) {
-      target.filpper = null;
+      target.flipper = null;
       target.tvSign = null;
       tvRuleView.setOnClickListener(null);
       target.tvRule = null;

@@ -77,7 +77,7 @@ public class TaskFragment extends BaseFragment {
     public static final int TODAY_SIGN = 0;
     public static final int TOMORROW_SIGN = 1;
     @BindView(R.id.filpper)
-    ViewFlipper filpper;
+    ViewFlipper flipper;
     @BindView(R.id.tv_sign)
     TextView tvSign;
     @BindView(R.id.tv_rule)
@@ -385,21 +385,21 @@ public class TaskFragment extends BaseFragment {
                     @Override
                     public void Success(BDBean bean) {
                         NatificationBean natificationBean = (NatificationBean) bean;
-                        if (filpper != null && natificationBean.getRecords() != null) {
+                        if (flipper != null && natificationBean.getRecords() != null) {
                             // Old lines are removed before adding, so repeated refreshes from
                             // onHiddenChanged do not stack copies. A null record list leaves the
                             // previous lines and flipping state as they were.
-                            filpper.removeAllViews();
+                            flipper.removeAllViews();
                             for (int i = 0; i < natificationBean.getRecords().size(); i++) {
                                 TextView textView = new TextView(getContext());
                                 textView.setText(natificationBean.getRecords().get(i));
                                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
                                 textView.setTextColor(getResources().getColor(R.color.white));
-                                filpper.addView(textView);
+                                flipper.addView(textView);
                             }
                             // Restarts flipping after each load. onHiddenChanged stops it when the
                             // tab is hidden.
-                            filpper.startFlipping();
+                            flipper.startFlipping();
                         }
                     }
 
@@ -855,7 +855,7 @@ public class TaskFragment extends BaseFragment {
                 requestSignInfo();
             }
         } else {
-            filpper.stopFlipping();
+            flipper.stopFlipping();
         }
     }
 
