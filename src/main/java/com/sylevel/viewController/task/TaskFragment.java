@@ -105,7 +105,7 @@ public class TaskFragment extends BaseFragment {
      * that row's task. Both values stay set after the task is completed.
      */
     private TextView shareTv;
-    private int sharepPosition;
+    private int sharePosition;
     //分享微信
     //分享朋友圈
     public static final int SHARE_WEIXIN_GROUP = 4;
@@ -178,12 +178,12 @@ public class TaskFragment extends BaseFragment {
                 // entry match.
                 if (daylist.get(position).getTaskId() == SHARE_FRIEND_CIRCLE) {
                     shareTv = v;
-                    sharepPosition = position;
+                    sharePosition = position;
                     ShareRequest.requestInvite((BaseActivity) getActivity(), SHARE_MEDIA.WEIXIN_CIRCLE, "task", "wechat_friends_quan");
 
                 } else if (daylist.get(position).getTaskId() == SHARE_WEIXIN_GROUP) {
                     shareTv = v;
-                    sharepPosition = position;
+                    sharePosition = position;
                     ShareRequest.requestInvite((BaseActivity) getActivity(), SHARE_MEDIA.WEIXIN, "task", "wechat_friends");
                 }
             }
@@ -877,10 +877,10 @@ public class TaskFragment extends BaseFragment {
             requestDaily();
         } else if (messageEvent.getMessage().equals("share_task")) {
             // The "领取奖励" label is set by a successful requestCompelteDaily, so a repeated share
-            // event does not complete the same task twice. sharepPosition indexes the current
+            // event does not complete the same task twice. sharePosition indexes the current
             // daylist, which a refresh in between may have replaced.
             if (shareTv != null && !shareTv.getText().toString().equals("领取奖励")) {
-                requestCompelteDaily(shareTv, daylist.get(sharepPosition).getTaskId());
+                requestCompelteDaily(shareTv, daylist.get(sharePosition).getTaskId());
             }
         }
     }
