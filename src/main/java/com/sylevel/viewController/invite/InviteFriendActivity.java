@@ -306,7 +306,7 @@ public class InviteFriendActivity extends BaseActivity {
      */
     void showBindWx(final int index) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // The window is dimmed to half opacity. poponDismissListener restores it on every dismiss
+        // The window is dimmed to half opacity. PopupDismissListener restores it on every dismiss
         // path: close icon, close text, bind button or back.
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
@@ -321,7 +321,7 @@ public class InviteFriendActivity extends BaseActivity {
         newPopupWindow.setAnimationStyle(R.style.AnimBottom);
         newPopupWindow.showAtLocation(viewPop, Gravity.CENTER, 0, 0);
         // Registered after showing, but it still runs on any later dismiss.
-        newPopupWindow.setOnDismissListener(new poponDismissListener());
+        newPopupWindow.setOnDismissListener(new PopupDismissListener());
         ImageView img_close = (ImageView) viewPop.findViewById(R.id.img_close);
         TextView tv_bind = (TextView) viewPop.findViewById(R.id.tv_bind);
         TextView tv_title = (TextView) viewPop.findViewById(R.id.tv_title);
@@ -367,7 +367,7 @@ public class InviteFriendActivity extends BaseActivity {
     /**
      * Restores full window opacity after the bind prompt closes.
      */
-    class poponDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
             // 设置背景颜色变亮

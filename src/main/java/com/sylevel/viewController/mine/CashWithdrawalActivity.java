@@ -169,7 +169,7 @@ public class CashWithdrawalActivity extends BaseActivity {
 
     void showBindWx(int index) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        // Dims the activity while the popup is shown. poponDismissListener restores full opacity
+        // Dims the activity while the popup is shown. PopupDismissListener restores full opacity
         // on every dismiss.
         lp.alpha = 0.5f;
         getWindow().setAttributes(lp);
@@ -184,7 +184,7 @@ public class CashWithdrawalActivity extends BaseActivity {
         newPopupWindow.showAtLocation(viewPop, Gravity.CENTER,0,0);
         // Every close path below calls dismiss, so the dimming is always undone through this
         // listener.
-        newPopupWindow.setOnDismissListener(new poponDismissListener());
+        newPopupWindow.setOnDismissListener(new PopupDismissListener());
         ImageView img_close = viewPop.findViewById(R.id.img_close);
         TextView tv_bind = viewPop.findViewById(R.id.tv_bind);
         TextView tv_title = viewPop.findViewById(R.id.tv_title);
@@ -391,7 +391,7 @@ public class CashWithdrawalActivity extends BaseActivity {
     /**
      * Restores full opacity after the popup has dimmed the window.
      */
-    class poponDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
         @Override
         public void onDismiss() {
             WindowManager.LayoutParams lp = getWindow().getAttributes();

@@ -288,7 +288,7 @@ public class TaskFragment extends BaseFragment {
 
     /**
      * Dims the activity window to alpha 0.5 and shows a full-screen popup with the sign-in reward.
-     * Every close path calls dismiss, so poponDismissListener always restores alpha 1.
+     * Every close path calls dismiss, so PopupDismissListener always restores alpha 1.
      */
     void showSignPop(String credit) {
         WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
@@ -306,7 +306,7 @@ public class TaskFragment extends BaseFragment {
 
         newPopupWindow.showAtLocation(viewPop, Gravity.CENTER, 0, 0);
         // The listener is attached right after showing and fires on any later dismiss.
-        newPopupWindow.setOnDismissListener(new poponDismissListener());
+        newPopupWindow.setOnDismissListener(new PopupDismissListener());
         TextView tv_money = (TextView) viewPop.findViewById(R.id.tv_money);
         tv_money.setText(credit);
         ImageView img_close = (ImageView) viewPop.findViewById(R.id.img_close);
@@ -350,7 +350,7 @@ public class TaskFragment extends BaseFragment {
     /**
      * Undoes the window dimming set in showSignPop.
      */
-    class poponDismissListener implements PopupWindow.OnDismissListener {
+    class PopupDismissListener implements PopupWindow.OnDismissListener {
 
         @Override
         public void onDismiss() {
