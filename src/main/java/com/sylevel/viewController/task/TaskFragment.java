@@ -73,7 +73,7 @@ public class TaskFragment extends BaseFragment {
     public static final int FINISH = 2;
     public static final String SKIP_URL = "url";
     public static final String SKIP_FRAGMENT = "fragment";
-    public static final String SKIP_ACTIVTY = "activity";
+    public static final String SKIP_ACTIVITY = "activity";
     public static final int TODAY_SIGN = 0;
     public static final int TOMORROW_SIGN = 1;
     @BindView(R.id.filpper)
@@ -117,7 +117,7 @@ public class TaskFragment extends BaseFragment {
     /**
      * EventBus message text that makes onMoonEvent reload the daily task list.
      */
-    public static final String READ_WEB_DEEDBACK = "read_web";
+    public static final String READ_WEB_FEEDBACK = "read_web";
     Unbinder unbinder;
 
     private List<BannerBean> mImageList;  //广告列表   数据源
@@ -873,7 +873,7 @@ public class TaskFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessaageEvenBus messageEvent) {
         // getMessage() is expected to be non-null.
-        if (messageEvent.getMessage().equals(READ_WEB_DEEDBACK)) {//任务WEB反馈要求刷新任务列表
+        if (messageEvent.getMessage().equals(READ_WEB_FEEDBACK)) {//任务WEB反馈要求刷新任务列表
             requestDaily();
         } else if (messageEvent.getMessage().equals("share_task")) {
             // The "领取奖励" label is set by a successful requestCompelteDaily, so a repeated share
