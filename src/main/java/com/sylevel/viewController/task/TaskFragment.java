@@ -228,7 +228,7 @@ public class TaskFragment extends BaseFragment {
     @Override
     protected void lazyLoad() {
         mImageList = new ArrayList<>();
-        requestNavitifaction();
+        requestNotification();
         requestSignInfo();
         requestNewbie();
         requestDaily();
@@ -379,7 +379,7 @@ public class TaskFragment extends BaseFragment {
     /**
      * 请求滚动通知
      */
-    public void requestNavitifaction() {
+    public void requestNotification() {
         RequestUtils.request((BaseActivity) getActivity(), true, new NatificationBean(), ConstantApi.BASE_URL,
                 "sign/notification/list", null, new RequestUtils.RequestCallBack() {
                     @Override
@@ -622,7 +622,7 @@ public class TaskFragment extends BaseFragment {
     /**
      * 完成日常任务挑战
      */
-    public void requestCompelteDaily(final TextView view, int id) {
+    public void requestCompleteDaily(final TextView view, int id) {
         // taskId is added only together with registerTime, when user info is loaded.
         Map<Object, Object> param = new HashMap<>();
         if (Constant.baseUserBean != null && Constant.baseUserBean.getUserInfo() != null) {
@@ -847,7 +847,7 @@ public class TaskFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (!hidden) {
-            requestNavitifaction();
+            requestNotification();
             requestNewbie();
             requestDaily();
             requestTaskMiddle();
@@ -876,11 +876,11 @@ public class TaskFragment extends BaseFragment {
         if (messageEvent.getMessage().equals(READ_WEB_FEEDBACK)) {//任务WEB反馈要求刷新任务列表
             requestDaily();
         } else if (messageEvent.getMessage().equals("share_task")) {
-            // The "领取奖励" label is set by a successful requestCompelteDaily, so a repeated share
+            // The "领取奖励" label is set by a successful requestCompleteDaily, so a repeated share
             // event does not complete the same task twice. sharePosition indexes the current
             // daylist, which a refresh in between may have replaced.
             if (shareTv != null && !shareTv.getText().toString().equals("领取奖励")) {
-                requestCompelteDaily(shareTv, daylist.get(sharePosition).getTaskId());
+                requestCompleteDaily(shareTv, daylist.get(sharePosition).getTaskId());
             }
         }
     }
