@@ -593,15 +593,15 @@ public class TaskFragment extends BaseFragment {
                 "daily/task/list", param, new RequestUtils.RequestCallBack() {
                     @Override
                     public void Success(BDBean bean) {
-                        DailyTaskBean newbieTaskBean = (DailyTaskBean) bean;
+                        DailyTaskBean dailyTaskBean = (DailyTaskBean) bean;
                         // A missing or empty daily list leaves the previous rows on screen, unlike
                         // the newbie list, which is hidden.
-                        if (newbieTaskBean.getNewbieTaskList() != null && newbieTaskBean.getNewbieTaskList().size() > 0) {
+                        if (dailyTaskBean.getNewbieTaskList() != null && dailyTaskBean.getNewbieTaskList().size() > 0) {
                             daylist.clear();
-                            for (int i = 0; i < newbieTaskBean.getNewbieTaskList().size(); i++) {
+                            for (int i = 0; i < dailyTaskBean.getNewbieTaskList().size(); i++) {
 
-                                if (newbieTaskBean.getNewbieTaskList().get(i).getVersion() <= 1) {
-                                    daylist.add(newbieTaskBean.getNewbieTaskList().get(i));
+                                if (dailyTaskBean.getNewbieTaskList().get(i).getVersion() <= 1) {
+                                    daylist.add(dailyTaskBean.getNewbieTaskList().get(i));
                                 }
 
                             }
