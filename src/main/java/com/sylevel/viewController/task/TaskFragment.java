@@ -171,9 +171,9 @@ public class TaskFragment extends BaseFragment {
         lvDaytask.setAdapter(dayTaskAdapter);
         // Only the two share task ids react here; taps on other rows do nothing in this listener.
         // The share result comes back later as a "share_task" event.
-        dayTaskAdapter.setOnButtonListion(new DayTaskAdapter.onButtonListion() {
+        dayTaskAdapter.setOnButtonListener(new DayTaskAdapter.OnButtonListener() {
             @Override
-            public void onButtonListion(TextView v, int position) {
+            public void onButtonClick(TextView v, int position) {
                 // position indexes daylist, the same filtered list the adapter shows, so row and
                 // entry match.
                 if (daylist.get(position).getTaskId() == SHARE_FRIEND_CIRCLE) {

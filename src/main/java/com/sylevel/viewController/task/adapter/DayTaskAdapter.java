@@ -43,7 +43,7 @@ public class DayTaskAdapter extends BaseAdapter {
      * Optional callback. Only task ids 3 and 4 in state 0 are passed to it, and tapping those rows
      * does nothing while it is null.
      */
-    private DayTaskAdapter.onButtonListion onButtonListion;
+    private DayTaskAdapter.OnButtonListener onButtonListener;
 
     public DayTaskAdapter(Context context, List<DailyTaskBean.NewbieTaskListBean> list) {
         this.mContext = context;
@@ -125,12 +125,12 @@ public class DayTaskAdapter extends BaseAdapter {
                 // Tasks 3 and 4 go to the listener only in state 0. In state 1 they fall through
                 // to the generic branch, so their reward is still claimed through requestReceive.
                 if (mList.get(position).getTaskId() == 3 && mList.get(position).getState() == 0) {
-                    if (onButtonListion != null) {
-                        onButtonListion.onButtonListion(finalHolderView.tv_get, position);
+                    if (onButtonListener != null) {
+                        onButtonListener.onButtonClick(finalHolderView.tv_get, position);
                     }
                 } else if (mList.get(position).getTaskId() == 4 && mList.get(position).getState() == 0) {
-                    if (onButtonListion != null) {
-                        onButtonListion.onButtonListion(finalHolderView.tv_get, position);
+                    if (onButtonListener != null) {
+                        onButtonListener.onButtonClick(finalHolderView.tv_get, position);
                     }
                 } else {
                     if (mList.get(position).getState() == 0) {
@@ -198,12 +198,12 @@ public class DayTaskAdapter extends BaseAdapter {
         return view;
     }
 
-    public void setOnButtonListion(onButtonListion onButtonListion) {
-        this.onButtonListion = onButtonListion;
+    public void setOnButtonListener(OnButtonListener onButtonListener) {
+        this.onButtonListener = onButtonListener;
     }
 
-    public interface onButtonListion {
-        void onButtonListion(TextView textView, int i);
+    public interface OnButtonListener {
+        void onButtonClick(TextView textView, int i);
     }
 
     class HolderView {
