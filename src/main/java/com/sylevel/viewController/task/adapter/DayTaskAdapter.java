@@ -165,8 +165,8 @@ public class DayTaskAdapter extends BaseAdapter {
                             // posted as the EventBus message.
                             if (mList.get(position).getSkipUrl().contains(VIDEOFRAGMENT)) {
                                 EventBus.getDefault().post(new MessaageEvenBus(VIDEOFRAGMENT));
-                            }else if (mList.get(position).getSkipUrl().contains(NEWSRAGMENT)){
-                                EventBus.getDefault().post(new MessaageEvenBus(NEWSRAGMENT));
+                            }else if (mList.get(position).getSkipUrl().contains(NEWSFRAGMENT)){
+                                EventBus.getDefault().post(new MessaageEvenBus(NEWSFRAGMENT));
                             } else if (mList.get(position).getSkipUrl().contains(ADLISTACTIVITY)){
                                 String appid="YOUR_XW_APP_ID";
                                 String appsecret="YOUR_XW_APP_SECRET";
@@ -218,7 +218,7 @@ public class DayTaskAdapter extends BaseAdapter {
      * Matched as substrings of the skip url and also used as the EventBus message text.
      */
     public static final String VIDEOFRAGMENT = "VideosFragment";
-    public static final String NEWSRAGMENT = "NewsFragment";
+    public static final String NEWSFRAGMENT = "NewsFragment";
     public static final String ADLISTACTIVITY = "AdListActivity";
 
     /**
