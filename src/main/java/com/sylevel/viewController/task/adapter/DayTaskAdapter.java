@@ -115,8 +115,6 @@ public class DayTaskAdapter extends BaseAdapter {
             holderView.tv_get.setText("已完成");
         }
 
-        // Final copy captured by the click listener so it can pass the row's button view on.
-        final HolderView finalHolderView = holderView;
         holderView.rl_task.setOnClickListener(new View.OnClickListener() {
             @SuppressLint("WrongConstant")
             @Override
@@ -126,11 +124,11 @@ public class DayTaskAdapter extends BaseAdapter {
                 // to the generic branch, so their reward is still claimed through requestReceive.
                 if (mList.get(position).getTaskId() == 3 && mList.get(position).getState() == 0) {
                     if (onButtonListener != null) {
-                        onButtonListener.onButtonClick(finalHolderView.tv_get, position);
+                        onButtonListener.onButtonClick(holderView.tv_get, position);
                     }
                 } else if (mList.get(position).getTaskId() == 4 && mList.get(position).getState() == 0) {
                     if (onButtonListener != null) {
-                        onButtonListener.onButtonClick(finalHolderView.tv_get, position);
+                        onButtonListener.onButtonClick(holderView.tv_get, position);
                     }
                 } else {
                     if (mList.get(position).getState() == 0) {
@@ -187,7 +185,7 @@ public class DayTaskAdapter extends BaseAdapter {
 
                     } else if (mList.get(position).getState() == 1) {
                         // State 1 claims the reward. Any state other than 0 or 1 ignores the tap.
-                        requestReceive(mList.get(position).getTaskId(),finalHolderView.tv_get);
+                        requestReceive(mList.get(position).getTaskId(),holderView.tv_get);
                     }
                 }
 

@@ -104,8 +104,6 @@ public class NewTaskAdapter extends BaseAdapter {
             holderView.tv_get.setText("已完成");
         }
 
-        // Final copy captured by the click listener to hand the button view to requestReceive.
-        final HolderView finalHolderView = holderView;
         holderView.rl_task.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -150,7 +148,7 @@ public class NewTaskAdapter extends BaseAdapter {
                         }
                     }
                 }else if (mList.get(position).getState()==1){
-                    requestReceive(mList.get(position).getTaskId(),finalHolderView.tv_get);
+                    requestReceive(mList.get(position).getTaskId(),holderView.tv_get);
                 }
             }
         });
