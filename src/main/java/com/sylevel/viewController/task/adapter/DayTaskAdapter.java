@@ -22,6 +22,7 @@ import com.sylevel.common.view.BPWebviewActivity;
 import com.sylevel.common.view.ReceiveAwardsDialog;
 import com.sylevel.constant.Constant;
 import com.sylevel.constant.ConstantApi;
+import com.sylevel.viewController.task.TaskFragment;
 import com.xianwan.sdklibrary.util.XWUtils;
 import com.xianwan.sdklibrary.view.AdListActivity;
 
@@ -98,14 +99,14 @@ public class DayTaskAdapter extends BaseAdapter {
             holderView.tv_tag.setBackgroundResource(R.mipmap.rmb_biaoqian_task_def);
         }
         //0可以点
-        if (mList.get(position).getState() == 0) {
+        if (mList.get(position).getState() == TaskFragment.TASK_UNDO) {
 
             // Each state branch sets background and text colour so no styling leaks from a
             // recycled row. State 0 keeps the button text from the bean, while states 1 and above
             // overwrite it.
             holderView.tv_get.setBackgroundResource(R.drawable.shap_fb3_line_15dp);
             holderView.tv_get.setTextColor(mContext.getResources().getColor(R.color.news_hot_line));
-        } else if (mList.get(position).getState() == 1) {//可以领取
+        } else if (mList.get(position).getState() == TaskFragment.TASK_DONE) {//可以领取
             holderView.tv_get.setBackgroundResource(R.drawable.shap_fb3_15dp);
             holderView.tv_get.setTextColor(mContext.getResources().getColor(R.color.white));
             holderView.tv_get.setText("领取奖励");
@@ -122,16 +123,16 @@ public class DayTaskAdapter extends BaseAdapter {
 
                 // Tasks 3 and 4 go to the listener only in state 0. In state 1 they fall through
                 // to the generic branch, so their reward is still claimed through requestReceive.
-                if (mList.get(position).getTaskId() == 3 && mList.get(position).getState() == 0) {
+                if (mList.get(position).getTaskId() == TaskFragment.SHARE_FRIEND_CIRCLE && mList.get(position).getState() == TaskFragment.TASK_UNDO) {
                     if (onButtonListener != null) {
                         onButtonListener.onButtonClick(holderView.tv_get, position);
                     }
-                } else if (mList.get(position).getTaskId() == 4 && mList.get(position).getState() == 0) {
+                } else if (mList.get(position).getTaskId() == TaskFragment.SHARE_WEIXIN_GROUP && mList.get(position).getState() == TaskFragment.TASK_UNDO) {
                     if (onButtonListener != null) {
                         onButtonListener.onButtonClick(holderView.tv_get, position);
                     }
                 } else {
-                    if (mList.get(position).getState() == 0) {
+                    if (mList.get(position).getState() == TaskFragment.TASK_UNDO) {
                         if (mList.get(position).getSkipType().equals("activity")) {
 
                             // The skip url must be a fully qualified class name. If it cannot be
@@ -183,7 +184,7 @@ public class DayTaskAdapter extends BaseAdapter {
 
                         }
 
-                    } else if (mList.get(position).getState() == 1) {
+                    } else if (mList.get(position).getState() == TaskFragment.TASK_DONE) {
                         // State 1 claims the reward. Any state other than 0 or 1 ignores the tap.
                         requestReceive(mList.get(position).getTaskId(),holderView.tv_get);
                     }
@@ -241,7 +242,7 @@ public class DayTaskAdapter extends BaseAdapter {
                 textView.setText("已完成");
                 for (DailyTaskBean.NewbieTaskListBean task : mList) {
                     if (task.getTaskId() == taskId) {
-                        task.setState(2);
+                        task.setState(TaskFragment.TASK_FINISH);
                     }
                 }
             }

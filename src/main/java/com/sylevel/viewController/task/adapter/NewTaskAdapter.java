@@ -20,6 +20,7 @@ import com.sylevel.common.utils.RequestUtils;
 import com.sylevel.common.view.BPWebviewActivity;
 import com.sylevel.common.view.ReceiveAwardsDialog;
 import com.sylevel.constant.ConstantApi;
+import com.sylevel.viewController.task.TaskFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -88,13 +89,13 @@ public class NewTaskAdapter extends BaseAdapter {
         }
 
         //0可以点
-        if (mList.get(position).getState() == 0) {
+        if (mList.get(position).getState() == TaskFragment.TASK_UNDO) {
 
             // Every state branch restyles the button so no styling leaks from a recycled row.
             // State 0 keeps the button text from the bean.
             holderView.tv_get.setBackgroundResource(R.drawable.shap_fb3_line_15dp);
             holderView.tv_get.setTextColor(mContext.getResources().getColor(R.color.news_hot_line));
-        } else if (mList.get(position).getState() == 1) {//可以领取
+        } else if (mList.get(position).getState() == TaskFragment.TASK_DONE) {//可以领取
             holderView.tv_get.setBackgroundResource(R.drawable.shap_fb3_15dp);
             holderView.tv_get.setTextColor(mContext.getResources().getColor(R.color.white));
             holderView.tv_get.setText("领取奖励");
@@ -110,7 +111,7 @@ public class NewTaskAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // State 0 follows the skip target, state 1 claims the reward, and any other state
                 // ignores the tap.
-                if (mList.get(position).getState()==0){
+                if (mList.get(position).getState() == TaskFragment.TASK_UNDO){
                     if (mList.get(position).getSkipType().equals("activity")) {
 
                         try {
@@ -147,7 +148,7 @@ public class NewTaskAdapter extends BaseAdapter {
                             EventBus.getDefault().post(new MessaageEvenBus("NewsFragment"));
                         }
                     }
-                }else if (mList.get(position).getState()==1){
+                }else if (mList.get(position).getState() == TaskFragment.TASK_DONE){
                     requestReceive(mList.get(position).getTaskId(),holderView.tv_get);
                 }
             }
@@ -184,7 +185,7 @@ public class NewTaskAdapter extends BaseAdapter {
                 textView.setText("已完成");
                 for (NewbieTaskBean.NewbieTaskListBean task : mList) {
                     if (task.getTaskId() == taskId) {
-                        task.setState(2);
+                        task.setState(TaskFragment.TASK_FINISH);
                     }
                 }
             }
