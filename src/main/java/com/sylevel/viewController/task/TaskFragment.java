@@ -502,7 +502,7 @@ public class TaskFragment extends BaseFragment {
             TextView tv_money = (TextView) view.findViewById(R.id.tv_money);
             TextView tv_day = (TextView) view.findViewById(R.id.tv_day);
             if (signInfoBean.getExtraRewards() != null && signInfoBean.getExtraRewards().get((i + 1) + "") != null) {
-                tv_award.setText("" + String.valueOf(signInfoBean.getExtraRewards().get((i + 1) + "")));
+                tv_award.setText(String.valueOf(signInfoBean.getExtraRewards().get((i + 1) + "")));
             } else {
                 tv_award.setText("");
             }
