@@ -26,8 +26,8 @@ public class AwardExplainFragment$$ViewBinder<T extends AwardExplainFragment> im
     target.tvTwostep = finder.castView(view, R.id.tv_twostep, "field 'tvTwostep'");
     view = finder.findRequiredView(source, R.id.tv_oneaward, "field 'tvOneaward'");
     target.tvOneaward = finder.castView(view, R.id.tv_oneaward, "field 'tvOneaward'");
-    view = finder.findRequiredView(source, R.id.tv_teoaward, "field 'tvTeoaward'");
-    target.tvTeoaward = finder.castView(view, R.id.tv_teoaward, "field 'tvTeoaward'");
+    view = finder.findRequiredView(source, R.id.tv_teoaward, "field 'tvTwoaward'");
+    target.tvTwoaward = finder.castView(view, R.id.tv_teoaward, "field 'tvTwoaward'");
     view = finder.findRequiredView(source, R.id.tv_threeaward, "field 'tvThreeaward'");
     target.tvThreeaward = finder.castView(view, R.id.tv_threeaward, "field 'tvThreeaward'");
     view = finder.findRequiredView(source, R.id.tv_fouraward, "field 'tvFouraward'");
@@ -72,7 +72,7 @@ public class AwardExplainFragment$$ViewBinder<T extends AwardExplainFragment> im
       target.tvOnestep = null;
       target.tvTwostep = null;
       target.tvOneaward = null;
-      target.tvTeoaward = null;
+      target.tvTwoaward = null;
       target.tvThreeaward = null;
       target.tvFouraward = null;
       target.tvFiveaward = null;

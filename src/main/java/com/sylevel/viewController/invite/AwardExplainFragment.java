@@ -30,7 +30,7 @@ public class AwardExplainFragment extends BaseFragment {
     @BindView(R.id.tv_oneaward)
     TextView tvOneaward;
     @BindView(R.id.tv_teoaward)
-    TextView tvTeoaward;
+    TextView tvTwoaward;
     @BindView(R.id.tv_threeaward)
     TextView tvThreeaward;
     @BindView(R.id.tv_fouraward)
@@ -98,7 +98,7 @@ public class AwardExplainFragment extends BaseFragment {
                     tvOneaward.setText(inviteFriendBean.getStepCredits().get(0) + "金币");
                 }
                 if (inviteFriendBean.getStepCredits().size() > 1) {
-                    tvTeoaward.setText(inviteFriendBean.getStepCredits().get(1) + "金币");
+                    tvTwoaward.setText(inviteFriendBean.getStepCredits().get(1) + "金币");
                 }
                 if (inviteFriendBean.getStepCredits().size() > 2) {
                     tvThreeaward.setText(inviteFriendBean.getStepCredits().get(2) + "金币");
