@@ -82,18 +82,18 @@ public class FriendListActivity extends BaseActivity {
         RequestUtils.request(this, false, new InviteFriendListBean(), ConstantApi.BASE_URL, "invite/contribution/summary", param, new RequestUtils.RequestCallBack() {
             @Override
             public void Success(BDBean bean) {
-                InviteFriendListBean inviteFriendBean = (InviteFriendListBean) bean;
+                InviteFriendListBean inviteFriendListBean = (InviteFriendListBean) bean;
                 // An empty list is still accepted. A refresh then clears the rows, while a
                 // load-more adds nothing but keeps the advanced page. A null response changes
                 // nothing and also keeps the advanced page.
-                if (inviteFriendBean != null && inviteFriendBean.getUserInviteeSummaries() != null) {
+                if (inviteFriendListBean != null && inviteFriendListBean.getUserInviteeSummaries() != null) {
                     if (top) {
                         list.clear();
-                        list.addAll(inviteFriendBean.getUserInviteeSummaries());
+                        list.addAll(inviteFriendListBean.getUserInviteeSummaries());
                         friendListAdapter.notifyDataSetChanged();
                         refresh.finishRefresh();
                     } else {
-                        list.addAll(inviteFriendBean.getUserInviteeSummaries());
+                        list.addAll(inviteFriendListBean.getUserInviteeSummaries());
                         friendListAdapter.notifyDataSetChanged();
                         refresh.finishLoadMore();
                     }

@@ -106,11 +106,11 @@ public class FriendListFragment extends BaseFragment {
                 ConstantApi.BASE_URL ,"invite/contribution/summary", param, new RequestUtils.RequestCallBack () {
                     @Override
                     public void Success(BDBean bdBean) {
-                        InviteFriendListBean inviteFriendBean= (InviteFriendListBean) bdBean;
+                        InviteFriendListBean inviteFriendListBean= (InviteFriendListBean) bdBean;
                         // Results are appended, not replaced, so every successful call adds its
                         // rows after the existing ones. Error and Fail leave the list as it is.
-                        if (inviteFriendBean.getUserInviteeSummaries() != null) {
-                            list.addAll(inviteFriendBean.getUserInviteeSummaries());
+                        if (inviteFriendListBean.getUserInviteeSummaries() != null) {
+                            list.addAll(inviteFriendListBean.getUserInviteeSummaries());
                             friendListAdapter.notifyDataSetChanged();
                         }
                     }
