@@ -349,7 +349,7 @@ public class InviteFriendActivity extends BaseActivity {
             }
         });
 
-        tv_bind.findViewById(R.id.tv_bind).setOnClickListener(new View.OnClickListener() {
+        tv_bind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (index==1) {

@@ -213,7 +213,7 @@ public class CashWithdrawalActivity extends BaseActivity {
         });
         // The bind button opens the WeChat or phone binding screen according to index, then closes
         // the popup.
-        tv_bind.findViewById(R.id.tv_bind).setOnClickListener(new View.OnClickListener() {
+        tv_bind.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (index == 1) {
