@@ -64,7 +64,7 @@ public class CashWithdrawalActivity extends BaseActivity {
     TextView tvContext;
     @BindView(R.id.rl_show)
     RelativeLayout rlShow;
-    private CashWithdrawAdapter mn1200CashWithdrawAdapter;
+    private CashWithdrawAdapter cashWithdrawAdapter;
     /**
      * This is the same instance handed to the adapter, so it is refilled in place and never
      * reassigned.
@@ -100,17 +100,17 @@ public class CashWithdrawalActivity extends BaseActivity {
         list = new ArrayList<>();
         // Tiers are laid out four per row.
         ryPrice.setLayoutManager(new GridLayoutManager(this, 4));
-        mn1200CashWithdrawAdapter = new CashWithdrawAdapter(this, list);
-        ryPrice.setAdapter(mn1200CashWithdrawAdapter);
+        cashWithdrawAdapter = new CashWithdrawAdapter(this, list);
+        ryPrice.setAdapter(cashWithdrawAdapter);
         requestCoin();
         requestCashList();
         requestAccoutWX();
-        mn1200CashWithdrawAdapter.setOnClickListener(new CashWithdrawAdapter.MyOnClickListener() {
+        cashWithdrawAdapter.setOnClickListener(new CashWithdrawAdapter.MyOnClickListener() {
             @Override
             public void OnItemClickListener(CashWithdrawAdapter.MyViewHolder holder, View view, int position) {
                 // A tap repeats for the tapped tier what requestCashList does for the first one:
                 // highlight, title, price, productId, money and description.
-                mn1200CashWithdrawAdapter.setChange(position);
+                cashWithdrawAdapter.setChange(position);
                 tvTitle.setText(list.get(position).getName() + "兑换说明：");
                 StringBuffer stringBuffer = new StringBuffer();
                 productId = list.get(position).getId();
@@ -274,7 +274,7 @@ public class CashWithdrawalActivity extends BaseActivity {
                     list.addAll(cashWithdrawListBean.getProductOutlineList());
                     // The first tier is selected by default, so productId and money are set before
                     // any tap.
-                    mn1200CashWithdrawAdapter.setChange(0);
+                    cashWithdrawAdapter.setChange(0);
                     tvTitle.setText(cashWithdrawListBean.getProductOutlineList().get(0).getName() + "兑换说明：");
                     StringBuffer stringBuffer = new StringBuffer();
                     // Unlike a tap, a missing description here leaves rlShow and its text as they
