@@ -107,7 +107,7 @@ public class CashWithdrawalActivity extends BaseActivity {
         requestAccoutWX();
         cashWithdrawAdapter.setOnClickListener(new CashWithdrawAdapter.MyOnClickListener() {
             @Override
-            public void OnItemClickListener(CashWithdrawAdapter.MyViewHolder holder, View view, int position) {
+            public void onItemClick(CashWithdrawAdapter.MyViewHolder holder, View view, int position) {
                 // A tap repeats for the tapped tier what requestCashList does for the first one:
                 // highlight, title, price, productId, money and description.
                 cashWithdrawAdapter.setChange(position);

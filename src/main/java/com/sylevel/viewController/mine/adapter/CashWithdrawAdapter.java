@@ -68,7 +68,7 @@ public class CashWithdrawAdapter extends RecyclerView.Adapter<CashWithdrawAdapte
             @Override
             public void onClick(View arg0) {
                 if (myOnClickListener != null){
-                    myOnClickListener.OnItemClickListener(holder, arg0, i);
+                    myOnClickListener.onItemClick(holder, arg0, i);
                 }
             }
         });
@@ -95,7 +95,7 @@ public class CashWithdrawAdapter extends RecyclerView.Adapter<CashWithdrawAdapte
     }
 
     public interface MyOnClickListener {
-        void OnItemClickListener(MyViewHolder viewHolder, View view, int position);
+        void onItemClick(MyViewHolder viewHolder, View view, int position);
     }
 
     /**
