@@ -101,8 +101,8 @@ public class CashWithdrawAdapter extends RecyclerView.Adapter<CashWithdrawAdapte
     /**
      * Callers pass the tapped position to move the highlight, and the whole list is then redrawn.
      */
-    public void setChange(int postion){
-        this.index = postion;
+    public void setChange(int position){
+        this.index = position;
         notifyDataSetChanged();
     }
 
