@@ -22,8 +22,8 @@ public class BindWxActivity$$ViewBinder<T extends BindWxActivity> implements Vie
     // Each lookup throws if the layout lacks the id.
     view = finder.findRequiredView(source, R.id.et_name, "field 'etName'");
     target.etName = finder.castView(view, R.id.et_name, "field 'etName'");
-    view = finder.findRequiredView(source, R.id.img_iocn, "field 'imgIocn'");
-    target.imgIocn = finder.castView(view, R.id.img_iocn, "field 'imgIocn'");
+    view = finder.findRequiredView(source, R.id.img_iocn, "field 'imgIcon'");
+    target.imgIcon = finder.castView(view, R.id.img_iocn, "field 'imgIcon'");
     view = finder.findRequiredView(source, R.id.tv_authorization, "field 'tvAuthorization' and method 'onViewClicked'");
     target.tvAuthorization = finder.castView(view, R.id.tv_authorization, "field 'tvAuthorization'");
     // Stored so unbind can detach the listener after the field is nulled.
@@ -71,7 +71,7 @@ public class BindWxActivity$$ViewBinder<T extends BindWxActivity> implements Vie
 
     protected void unbind(T target) {
       target.etName = null;
-      target.imgIocn = null;
+      target.imgIcon = null;
       // The listener is removed before the field is nulled, following the same order as binding.
       tvAuthorizationView.setOnClickListener(null);
       target.tvAuthorization = null;

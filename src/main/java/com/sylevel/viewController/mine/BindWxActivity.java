@@ -36,7 +36,7 @@ public class BindWxActivity extends BaseActivity {
     @BindView(R.id.et_name)
     EditText etName;
     @BindView(R.id.img_iocn)
-    TextView imgIocn;
+    TextView imgIcon;
     @BindView(R.id.tv_authorization)
     TextView tvAuthorization;
     @BindView(R.id.tv_bind)
@@ -77,9 +77,9 @@ public class BindWxActivity extends BaseActivity {
                 StringUtils.isNotEmpty(CashWithdrawalActivity.wxBean.getWeixinAccount().getNickName())) {
             tvAuthorization.setText(CashWithdrawalActivity.wxBean.getWeixinAccount().getNickName());
             etName.setText(CashWithdrawalActivity.wxBean.getWeixinAccount().getRealName());
-            imgIocn.setVisibility(View.GONE);
+            imgIcon.setVisibility(View.GONE);
         } else
-            imgIocn.setVisibility(View.VISIBLE);
+            imgIcon.setVisibility(View.VISIBLE);
 
     }
 
@@ -173,7 +173,7 @@ public class BindWxActivity extends BaseActivity {
                         if (null != bean && null != CashWithdrawalActivity.wxBean.getWeixinAccount()
                                 && StringUtils.isNotEmpty(CashWithdrawalActivity.wxBean.getWeixinAccount().getNickName())) {
                             tvAuthorization.setText(CashWithdrawalActivity.wxBean.getWeixinAccount().getNickName());
-                            imgIocn.setVisibility(View.GONE);
+                            imgIcon.setVisibility(View.GONE);
                         }
                     }
 
