@@ -36,8 +36,8 @@ public class BindPhoneActivity extends BaseActivity {
     /**
      * Length of the send-code countdown, in seconds.
      */
-    private final int DALAY_TIME = 60;
-    private int countdownSeconds = DALAY_TIME;
+    private final int DELAY_TIME = 60;
+    private int countdownSeconds = DELAY_TIME;
     private Handler handler = new Handler();
 
 
