@@ -78,7 +78,7 @@ public class BindPhoneActivity extends BaseActivity {
                 tvInvitecode.setEnabled(true);
                 tvInvitecode.setText("获取验证码");
                 // Reset so the next request starts a full countdown.
-                countdownSeconds = 60;
+                countdownSeconds = DELAY_TIME;
             } else {
                 countdownSeconds--;
                 tvInvitecode.setText(String.valueOf(countdownSeconds));
