@@ -65,7 +65,7 @@ public class NewsDefaultFragment extends BaseFragment {
     @BindView(R.id.refresh)
     SmartRefreshLayout refresh;
     Unbinder unbinder;
-    private NewsDefaultAdapter nw1100DefaultAdapter;
+    private NewsDefaultAdapter newsDefaultAdapter;
     private String tag;
     private String title;
     private String strategy;
@@ -127,8 +127,8 @@ public class NewsDefaultFragment extends BaseFragment {
         // The header takes ListView position 0, so every row position is one more than its newList
         // index.
         lvNews.addHeaderView(mHeader);
-        nw1100DefaultAdapter = new NewsDefaultAdapter(newList, getContext(), null);
-        lvNews.setAdapter(nw1100DefaultAdapter);
+        newsDefaultAdapter = new NewsDefaultAdapter(newList, getContext(), null);
+        lvNews.setAdapter(newsDefaultAdapter);
         tv_title = mHeader.findViewById(R.id.tv_title);
         img_news = mHeader.findViewById(R.id.img_news);
         rl_head = mHeader.findViewById(R.id.rl_head);
@@ -309,7 +309,7 @@ public class NewsDefaultFragment extends BaseFragment {
                             }
                             refresh.finishLoadmore();
                         }
-                        nw1100DefaultAdapter.notifyDataSetChanged();
+                        newsDefaultAdapter.notifyDataSetChanged();
                         if (first) {
                             lvNews.setSelection(0);
                         }
@@ -423,7 +423,7 @@ public class NewsDefaultFragment extends BaseFragment {
                     // The next page's ads are placed after everything currently in the list.
                     adIndex = newList.size();
                 }
-                nw1100DefaultAdapter.notifyDataSetChanged();
+                newsDefaultAdapter.notifyDataSetChanged();
             }
 
             // Ad errors and failures are ignored, and the news list shows without ads.

@@ -76,7 +76,7 @@ public class VideoDefaultFragment extends BaseFragment {
      * notifyDataSetChanged.
      */
     private List<VideoListBean.DataBean.DetailsBean> newList;
-    private VideoDefaultAdapter vd1100DefaultAdapter;
+    private VideoDefaultAdapter videoDefaultAdapter;
     //滑动的时候 起始下标和终止下标
     int start, end;
     Unbinder unbinder;
@@ -123,8 +123,8 @@ public class VideoDefaultFragment extends BaseFragment {
 
         strategy = null;
         down = "down";
-        vd1100DefaultAdapter = new VideoDefaultAdapter(newList, getContext());
-        lvNews.setAdapter(vd1100DefaultAdapter);
+        videoDefaultAdapter = new VideoDefaultAdapter(newList, getContext());
+        lvNews.setAdapter(videoDefaultAdapter);
 
         // Only rows with a non-empty detail URL respond. Rows whose type contains "ad" go to every
         // adBean entry with an equal title: CLICK ads open the landing page and report the click,
@@ -290,7 +290,7 @@ public class VideoDefaultFragment extends BaseFragment {
                                 newList.clear();
                                 newList.addAll(response.body().getData().getDetails());
                             }
-                            vd1100DefaultAdapter.notifyDataSetChanged();//更新列表
+                            videoDefaultAdapter.notifyDataSetChanged();//更新列表
                             refresh.finishRefresh();
                             // After a refresh, ads are placed again counting from the top of the
                             // new list.
@@ -299,10 +299,10 @@ public class VideoDefaultFragment extends BaseFragment {
                             if (response.body().getData().getDetails() != null) {
                                 newList.addAll(response.body().getData().getDetails());
                             }
-                            vd1100DefaultAdapter.notifyDataSetChanged();//更新列表
+                            videoDefaultAdapter.notifyDataSetChanged();//更新列表
                             refresh.finishLoadmore();
                         }
-                        vd1100DefaultAdapter.notifyDataSetChanged();//将数据绑定到对应的控件上
+                        videoDefaultAdapter.notifyDataSetChanged();//将数据绑定到对应的控件上
                         if (isFrist) {
                             lvNews.setSelection(0);//回到列表顶部
                         }
@@ -410,7 +410,7 @@ public class VideoDefaultFragment extends BaseFragment {
                     // next load-more appends. An empty batch leaves adIndex unchanged.
                     adIndex = newList.size();
                 }
-                vd1100DefaultAdapter.notifyDataSetChanged();//将数据绑定到对应的控件上
+                videoDefaultAdapter.notifyDataSetChanged();//将数据绑定到对应的控件上
             }
 
             @Override
