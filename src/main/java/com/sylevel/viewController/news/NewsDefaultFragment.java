@@ -72,7 +72,7 @@ public class NewsDefaultFragment extends BaseFragment {
     private Map<String, String> backData = null;
     int start;
     int end;
-    private String down;
+    private String action;
     private View mHeader;
     private RelativeLayout rl_head;
     private ImageView img_news;
@@ -121,7 +121,7 @@ public class NewsDefaultFragment extends BaseFragment {
     public void initDate() {
         super.initDate();
         strategy = null;
-        down = "down";
+        action = "down";
         newList = new ArrayList<>();
         mHeader = LayoutInflater.from(getContext()).inflate(R.layout.newsdefault_header, null);
         // The header takes ListView position 0, so every row position is one more than its newList
@@ -197,7 +197,7 @@ public class NewsDefaultFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // The value is sent as the request "action": "down" for pull-to-refresh, "up" for
                 // load-more.
-                down = "down";
+                action = "down";
                 requestNewsList(tag, true, false);
             }
         });
@@ -205,7 +205,7 @@ public class NewsDefaultFragment extends BaseFragment {
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                down = "up";
+                action = "up";
                 requestNewsList(tag, false, false);
             }
         });
@@ -275,7 +275,7 @@ public class NewsDefaultFragment extends BaseFragment {
             device = DeviceId.id(getContext());
         }
         NewsApi channelNewsApi = ApiServiceContentManager.createRetrofit(ConstantApi.CONTENT_BASE_URL, getContext()).create(NewsApi.class);
-        Map<Object, Object> param = AppUtil.buildMap("channel", tab, "platform", "android", "deviceId", device, "action", down,
+        Map<Object, Object> param = AppUtil.buildMap("channel", tab, "platform", "android", "deviceId", device, "action", action,
                 "strategy", strategy, "backData", backData, "version", "1.0.0");
         Call<NewsListBean> callShops = channelNewsApi.getChannelNews(param);
         callShops.enqueue(new Callback<NewsListBean>() {
@@ -453,7 +453,7 @@ public class NewsDefaultFragment extends BaseFragment {
         // Resets the action to "down" for any "refresh_news" message. Only the fragment whose tag
         // equals NewsFragment.tabTitle reloads, with the loading dialog.
         if (messageEvent.getMessage().equals("refresh_news")) {
-            down = "down";
+            action = "down";
             if (StringUtils.isNotEmpty(tag) && tag.equals(NewsFragment.tabTitle)) {
                 requestNewsList(tag, true, true);
             }

@@ -61,7 +61,7 @@ public class VideoDefaultFragment extends BaseFragment {
      */
     private String title;
     //上拉刷新下拉刷新的标识
-    private String down;
+    private String action;
     //加载广告的时候需要跳过的 下标
     private int adIndex = 0;
     //搜索策略
@@ -122,7 +122,7 @@ public class VideoDefaultFragment extends BaseFragment {
         newList = new ArrayList<>();
 
         strategy = null;
-        down = "down";
+        action = "down";
         videoDefaultAdapter = new VideoDefaultAdapter(newList, getContext());
         lvNews.setAdapter(videoDefaultAdapter);
 
@@ -170,7 +170,7 @@ public class VideoDefaultFragment extends BaseFragment {
             // list.
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
-                down = "down";
+                action = "down";
                 requestNewsList(tag, true, false);
             }
         });
@@ -182,7 +182,7 @@ public class VideoDefaultFragment extends BaseFragment {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
 
-                down = "up";
+                action = "up";
                 requestNewsList(tag, false, false);
             }
         });
@@ -265,7 +265,7 @@ public class VideoDefaultFragment extends BaseFragment {
         // strategy and backData from the previous response are sent back. Both are null before the
         // first reply.
         Map<Object, Object> param = AppUtil.buildMap("channel", tab, "platform", "android", "deviceId", deviceId,
-                "action", down, "strategy", strategy, "backData", backData, "version", "1.0.0");
+                "action", action, "strategy", strategy, "backData", backData, "version", "1.0.0");
 
         Call<VideoListBean> callShops = channelNewsApi.getVideoNews(param);
         callShops.enqueue(new Callback<VideoListBean>() {
@@ -438,13 +438,13 @@ public class VideoDefaultFragment extends BaseFragment {
 
 
     /**
-     * Every fragment sets down to "down", but only the one whose channel equals
+     * Every fragment sets action to "down", but only the one whose channel equals
      * VideosFragment.tabTitle, the selected tab, reloads.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessaageEvenBus messageEvent) {
         if (messageEvent.getMessage().equals("refresh_video")) {
-            down = "down";
+            action = "down";
             if (StringUtils.isNotEmpty(tag) && tag.equals(VideosFragment.tabTitle)) {
                 requestNewsList(tag, true, true);
             }
