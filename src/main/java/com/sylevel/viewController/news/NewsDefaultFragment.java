@@ -277,8 +277,8 @@ public class NewsDefaultFragment extends BaseFragment {
         NewsApi channelNewsApi = ApiServiceContentManager.createRetrofit(ConstantApi.CONTENT_BASE_URL, getContext()).create(NewsApi.class);
         Map<Object, Object> param = AppUtil.buildMap("channel", tab, "platform", "android", "deviceId", device, "action", action,
                 "strategy", strategy, "backData", backData, "version", "1.0.0");
-        Call<NewsListBean> callShops = channelNewsApi.getChannelNews(param);
-        callShops.enqueue(new Callback<NewsListBean>() {
+        Call<NewsListBean> newsCall = channelNewsApi.getChannelNews(param);
+        newsCall.enqueue(new Callback<NewsListBean>() {
             @Override
             public void onResponse(Call<NewsListBean> call, Response<NewsListBean> response) {
                 // The view was destroyed while the request was out: no views to update.

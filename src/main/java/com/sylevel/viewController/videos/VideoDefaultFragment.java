@@ -267,8 +267,8 @@ public class VideoDefaultFragment extends BaseFragment {
         Map<Object, Object> param = AppUtil.buildMap("channel", tab, "platform", "android", "deviceId", deviceId,
                 "action", action, "strategy", strategy, "backData", backData, "version", "1.0.0");
 
-        Call<VideoListBean> callShops = channelNewsApi.getVideoNews(param);
-        callShops.enqueue(new Callback<VideoListBean>() {
+        Call<VideoListBean> videoCall = channelNewsApi.getVideoNews(param);
+        videoCall.enqueue(new Callback<VideoListBean>() {
             @Override
             public void onResponse(Call<VideoListBean> call, Response<VideoListBean> response) {
                 // Only body code 200 changes the list. Any other outcome still ends the refresh or
