@@ -166,7 +166,7 @@ public class VideoDefaultFragment extends BaseFragment {
          * 下拉刷新
          */
         refresh.setOnRefreshListener(new OnRefreshListener() {
-            // Pull-down refresh sends action "down" with type true, so the results replace the
+            // Pull-down refresh sends action "down" with isTop true, so the results replace the
             // list.
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -178,7 +178,7 @@ public class VideoDefaultFragment extends BaseFragment {
          * 上拉加载
          */
         refresh.setOnLoadMoreListener(new OnLoadMoreListener() {
-            // Load more sends action "up" with type false, so the results are appended.
+            // Load more sends action "up" with isTop false, so the results are appended.
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
 
@@ -245,12 +245,12 @@ public class VideoDefaultFragment extends BaseFragment {
      * 请求列表数据
      *
      * @param tab  频道
-     * @param type 是刷新还是加载更多
-     * @param isFrist 是否首次加载
+     * @param isTop 是刷新还是加载更多
+     * @param isFirst 是否首次加载
      */
-    public void requestNewsList(String tab, boolean type, boolean isFrist) {
+    public void requestNewsList(String tab, boolean isTop, boolean isFirst) {
 
-        if (isFrist) {
+        if (isFirst) {
             showLoadingDialog();
         }
         String deviceId;
@@ -284,7 +284,7 @@ public class VideoDefaultFragment extends BaseFragment {
                         if (response.body().getData().getBackData() != null) {
                             backData = response.body().getData().getBackData();
                         }
-                        if (type) {//判断是下拉刷新还是上拉加载
+                        if (isTop) {//判断是下拉刷新还是上拉加载
 
                             if (response.body().getData().getDetails() != null) {
                                 newList.clear();
@@ -303,33 +303,33 @@ public class VideoDefaultFragment extends BaseFragment {
                             refresh.finishLoadmore();
                         }
                         videoDefaultAdapter.notifyDataSetChanged();//将数据绑定到对应的控件上
-                        if (isFrist) {
+                        if (isFirst) {
                             lvNews.setSelection(0);//回到列表顶部
                         }
-                        // Ads are fetched after every non-empty load. type is passed on, so a
+                        // Ads are fetched after every non-empty load. isTop is passed on, so a
                         // refresh replaces adBean and a load-more merges into it.
                         if (newList.size() > 0) {
                             //以下逻辑为加载广告的逻辑，起始条目
-                            requestAdList(type);
+                            requestAdList(isTop);
                         }
 
 
                     } else {
-                        if (type) {
+                        if (isTop) {
                             refresh.finishRefresh();
                         } else {
                             refresh.finishLoadMore();
                         }
                     }
                 } else {
-                    if (type) {
+                    if (isTop) {
                         refresh.finishRefresh();
                     } else {
                         refresh.finishLoadMore();
                     }
                     showToast(response.raw().message());
                 }
-                if (isFrist) {
+                if (isFirst) {
                     hideLoadingDialog();
                 }
             }
@@ -344,12 +344,12 @@ public class VideoDefaultFragment extends BaseFragment {
                 } else {
                     showToast(t.getMessage());
                 }
-                if (type) {
+                if (isTop) {
                     refresh.finishRefresh();
                 } else {
                     refresh.finishLoadMore();
                 }
-                if (isFrist) {
+                if (isFirst) {
                     hideLoadingDialog();
                 }
             }
@@ -358,13 +358,13 @@ public class VideoDefaultFragment extends BaseFragment {
 
 
     //请求广告列表
-    public void requestAdList(final boolean isToP) {//参数，是否是刷新，如果不是刷新，那么合并新旧广告数据
+    public void requestAdList(final boolean isTop) {//参数，是否是刷新，如果不是刷新，那么合并新旧广告数据
         //发起对应的广告请求 native
         RequestAd.getAd(((BaseActivity) getActivity()), "video_information_flow", "information_flow", new RequestAd.onAdRequestListen() {
             @Override
             public void Success(AdBean bean) {
 
-                if (isToP) {//是刷新
+                if (isTop) {//是刷新
                     adBean = bean;
                 } else {
                     if (adBean != null) {//不是刷新
