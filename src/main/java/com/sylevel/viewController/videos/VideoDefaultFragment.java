@@ -192,9 +192,9 @@ public class VideoDefaultFragment extends BaseFragment {
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 //当listview停止滑动的时候时候 找到起始下标和终止下标之间的ad的位置
                 switch (scrollState) {
-                    // State 0 is idle, so exposure is reported each time scrolling stops.
+                    // The state is idle each time scrolling stops, so exposure is reported then.
                     // subList's end index is exclusive: with positions 3 to 8 visible, it ends at 9.
-                    case 0:
+                    case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                         //处理屏幕上实时的item Position
                         end = lvNews.getLastVisiblePosition();
                         start = lvNews.getFirstVisiblePosition();
