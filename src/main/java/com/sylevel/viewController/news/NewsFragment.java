@@ -69,7 +69,7 @@ import org.json.JSONObject;
 /**
  * Home news screen: one tab per channel from assets/news.json, an hourly countdown for the
  * time-slot coin reward, a new-user reward entry and a search hint from the server. The static
- * lists, tapMap and tabTitle are shared by all instances and replaced on each initDate.
+ * lists, tabMap and tabTitle are shared by all instances and replaced on each initDate.
  */
 public class NewsFragment extends BaseFragment {
 
@@ -100,7 +100,7 @@ public class NewsFragment extends BaseFragment {
     public static  List<Fragment> viewList;//ViewPager的数组
     public static  List<String> tablist;
     /**
-     * Holds the channel value from tapMap, not the tab's display name; the two listeners in
+     * Holds the channel value from tabMap, not the tab's display name; the two listeners in
      * initDate keep it in step with the selected page.
      */
     public static String tabTitle;//当前tab的频道
@@ -143,12 +143,12 @@ public class NewsFragment extends BaseFragment {
         popupWindow = new PopupWindow(viewPop);
     }
     //新闻map
-    private static Map<String, String> tapMap;
+    private static Map<String, String> tabMap;
     private long receiveTime;
     @Override
     public void initDate() {
         super.initDate();
-        tapMap = new HashMap<String, String>();
+        tabMap = new HashMap<String, String>();
         tablist = new ArrayList<>();
         newsMap();//读取json文件初始化频道
         viewList = new ArrayList<>();
@@ -157,7 +157,7 @@ public class NewsFragment extends BaseFragment {
         for (int i = 0; i < tablist.size(); i++) {//向视图数组中添加视图
             NewsDefaultFragment fragment = new NewsDefaultFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("news_tag", tapMap.get(tablist.get(i)));
+            bundle.putString("news_tag", tabMap.get(tablist.get(i)));
             bundle.putString("news_title", tablist.get(i));
             fragment.setArguments(bundle);
             viewList.add(fragment);
@@ -172,13 +172,13 @@ public class NewsFragment extends BaseFragment {
         vpNews.setOffscreenPageLimit(15);
         tablayout.setupWithViewPager(vpNews);//将TabLayout和ViewPager关联起来
         // Needs news.json to yield at least one channel; with an empty tablist, get(0) throws.
-        tabTitle = tapMap.get(tablist.get(0));//默认第一个tab的频道
+        tabTitle = tabMap.get(tablist.get(0));//默认第一个tab的频道
         tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The lookup only finds a channel when the tab text equals the channel name used
-                // as the tapMap key.
-                tabTitle = tapMap.get(tab.getText());
+                // as the tabMap key.
+                tabTitle = tabMap.get(tab.getText());
             }
 
             @Override
@@ -199,7 +199,7 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                tabTitle = tapMap.get(tablist.get(position));
+                tabTitle = tabMap.get(tablist.get(position));
             }
 
             @Override
@@ -345,7 +345,7 @@ public class NewsFragment extends BaseFragment {
 
     /**
      * Each entry needs "name" and "channel". A JSONException stops the loop but keeps the entries
-     * read so far. A repeated name adds a second tab, while tapMap keeps only the last channel for
+     * read so far. A repeated name adds a second tab, while tabMap keeps only the last channel for
      * that name.
      */
     private void newsMap() {
@@ -354,7 +354,7 @@ public class NewsFragment extends BaseFragment {
             JSONArray resarray = new JSONArray(json);
             for (int i = 0; i < resarray.length(); i++) {
                 JSONObject proObj = resarray.getJSONObject(i);
-                tapMap.put(proObj.getString("name"), proObj.getString("channel"));
+                tabMap.put(proObj.getString("name"), proObj.getString("channel"));
                 tablist.add(proObj.getString("name"));
             }
         } catch (JSONException e) {

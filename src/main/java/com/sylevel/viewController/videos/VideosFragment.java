@@ -46,7 +46,7 @@ public class VideosFragment extends BaseFragment {
      * Maps tab name to channel. A duplicate name in videos.json keeps the last channel but appears
      * twice in tablist.
      */
-    private static Map<String, String> tapMap;//记录导航头部的名字和对应的频道，从json文件读取
+    private static Map<String, String> tabMap;//记录导航头部的名字和对应的频道，从json文件读取
 
     @BindView(R.id.tablayout)
     TabLayout tablayout;
@@ -90,7 +90,7 @@ public class VideosFragment extends BaseFragment {
     @Override
     public void initDate() {
         super.initDate();
-        tapMap = new HashMap<>();
+        tabMap = new HashMap<>();
         tablist = new ArrayList<>();
         viewList = new ArrayList<>();
         newsMap();
@@ -99,7 +99,7 @@ public class VideosFragment extends BaseFragment {
             // One VideoDefaultFragment per tab, given its channel and tab name as arguments.
             VideoDefaultFragment videoDefaultFragment = new VideoDefaultFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("video_tag", tapMap.get(tablist.get(i)));//默认的值
+            bundle.putString("video_tag", tabMap.get(tablist.get(i)));//默认的值
             bundle.putString("video_title", tablist.get(i));
             videoDefaultFragment.setArguments(bundle);
             viewList.add(videoDefaultFragment);
@@ -112,14 +112,14 @@ public class VideosFragment extends BaseFragment {
         vpNews.setOffscreenPageLimit(15);
         tablayout.setupWithViewPager(vpNews);
         // Needs at least one tab: if videos.json yields no names, get(0) throws.
-        tabTitle = tapMap.get(tablist.get(0));
+        tabTitle = tabMap.get(tablist.get(0));
 
         tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Both tab selection and page change update tabTitle. The lookup by tab text needs
                 // the text to equal the name from videos.json.
-                tabTitle =  tapMap.get(tab.getText());
+                tabTitle =  tabMap.get(tab.getText());
             }
 
             @Override
@@ -138,7 +138,7 @@ public class VideosFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int i) {
-                tabTitle =  tapMap.get(tablist.get(i));
+                tabTitle =  tabMap.get(tablist.get(i));
             }
 
             @Override
@@ -199,7 +199,7 @@ public class VideosFragment extends BaseFragment {
             JSONArray jsonArray = new JSONArray(json);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                tapMap.put(jsonObject.getString("name"), jsonObject.getString("channel"));
+                tabMap.put(jsonObject.getString("name"), jsonObject.getString("channel"));
                 tablist.add(jsonObject.getString("name"));
             }
         } catch (JSONException e) {
