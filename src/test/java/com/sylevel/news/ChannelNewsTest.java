@@ -136,7 +136,7 @@ public class ChannelNewsTest extends NewsBase {
         firstPage(home);
         ((TabLayout) home.findViewById(R.id.tablayout)).getTabAt(1).select();
         idle(1);
-        assertEquals("ent", NewsFragment.tabTitle);
+        assertEquals("ent", NewsFragment.tabChannel);
         ListView ent = NewsFragment.viewList.get(1).getView().findViewById(R.id.lv_news);
         waitFor("the second channel's page", () -> newsTitles(ent).size() == 8);
         ent.setSelection(ent.getCount() - 1);

@@ -451,10 +451,10 @@ public class NewsDefaultFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessaageEvenBus messageEvent) {
         // Resets the action to "down" for any "refresh_news" message. Only the fragment whose tag
-        // equals NewsFragment.tabTitle reloads, with the loading dialog.
+        // equals NewsFragment.tabChannel reloads, with the loading dialog.
         if (messageEvent.getMessage().equals("refresh_news")) {
             action = "down";
-            if (StringUtils.isNotEmpty(tag) && tag.equals(NewsFragment.tabTitle)) {
+            if (StringUtils.isNotEmpty(tag) && tag.equals(NewsFragment.tabChannel)) {
                 requestNewsList(tag, true, true);
             }
         }

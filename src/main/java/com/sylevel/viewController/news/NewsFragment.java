@@ -69,7 +69,7 @@ import org.json.JSONObject;
 /**
  * Home news screen: one tab per channel from assets/news.json, an hourly countdown for the
  * time-slot coin reward, a new-user reward entry and a search hint from the server. The static
- * lists, tabMap and tabTitle are shared by all instances and replaced on each initDate.
+ * lists, tabMap and tabChannel are shared by all instances and replaced on each initDate.
  */
 public class NewsFragment extends BaseFragment {
 
@@ -103,7 +103,7 @@ public class NewsFragment extends BaseFragment {
      * Holds the channel value from tabMap, not the tab's display name; the two listeners in
      * initDate keep it in step with the selected page.
      */
-    public static String tabTitle;//当前tab的频道
+    public static String tabChannel;//当前tab的频道
     Unbinder unbinder;
 
     @BindView(R.id.tv_search)
@@ -172,13 +172,13 @@ public class NewsFragment extends BaseFragment {
         vpNews.setOffscreenPageLimit(15);
         tablayout.setupWithViewPager(vpNews);//将TabLayout和ViewPager关联起来
         // Needs news.json to yield at least one channel; with an empty tablist, get(0) throws.
-        tabTitle = tabMap.get(tablist.get(0));//默认第一个tab的频道
+        tabChannel = tabMap.get(tablist.get(0));//默认第一个tab的频道
         tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // The lookup only finds a channel when the tab text equals the channel name used
                 // as the tabMap key.
-                tabTitle = tabMap.get(tab.getText());
+                tabChannel = tabMap.get(tab.getText());
             }
 
             @Override
@@ -199,7 +199,7 @@ public class NewsFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int position) {
-                tabTitle = tabMap.get(tablist.get(position));
+                tabChannel = tabMap.get(tablist.get(position));
             }
 
             @Override

@@ -439,13 +439,13 @@ public class VideoDefaultFragment extends BaseFragment {
 
     /**
      * Every fragment sets action to "down", but only the one whose channel equals
-     * VideosFragment.tabTitle, the selected tab, reloads.
+     * VideosFragment.tabChannel, the selected tab, reloads.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMoonEvent(MessaageEvenBus messageEvent) {
         if (messageEvent.getMessage().equals("refresh_video")) {
             action = "down";
-            if (StringUtils.isNotEmpty(tag) && tag.equals(VideosFragment.tabTitle)) {
+            if (StringUtils.isNotEmpty(tag) && tag.equals(VideosFragment.tabChannel)) {
                 requestNewsList(tag, true, true);
             }
 

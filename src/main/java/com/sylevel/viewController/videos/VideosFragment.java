@@ -34,12 +34,12 @@ import org.json.JSONObject;
  */
 public class VideosFragment extends BaseFragment {
     //当前选中Tab对应的频道
-    public static String tabTitle;
+    public static String tabChannel;
     //viewPager数据源
     public static List<Fragment> viewList;
     /**
      * Static and shared by every instance. initDate replaces these collections, and
-     * VideoDefaultFragment reads tabTitle to decide which tab handles "refresh_video".
+     * VideoDefaultFragment reads tabChannel to decide which tab handles "refresh_video".
      */
     public static List<String> tablist;//记录的到时候获取头部导航对应的名字，方便显示
     /**
@@ -112,14 +112,14 @@ public class VideosFragment extends BaseFragment {
         vpNews.setOffscreenPageLimit(15);
         tablayout.setupWithViewPager(vpNews);
         // Needs at least one tab: if videos.json yields no names, get(0) throws.
-        tabTitle = tabMap.get(tablist.get(0));
+        tabChannel = tabMap.get(tablist.get(0));
 
         tablayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                // Both tab selection and page change update tabTitle. The lookup by tab text needs
+                // Both tab selection and page change update tabChannel. The lookup by tab text needs
                 // the text to equal the name from videos.json.
-                tabTitle =  tabMap.get(tab.getText());
+                tabChannel =  tabMap.get(tab.getText());
             }
 
             @Override
@@ -138,7 +138,7 @@ public class VideosFragment extends BaseFragment {
 
             @Override
             public void onPageSelected(int i) {
-                tabTitle =  tabMap.get(tablist.get(i));
+                tabChannel =  tabMap.get(tablist.get(i));
             }
 
             @Override
