@@ -150,7 +150,7 @@ public class NewsFragment extends BaseFragment {
         super.initDate();
         tabMap = new HashMap<String, String>();
         tablist = new ArrayList<>();
-        newsMap();//读取json文件初始化频道
+        loadChannels();//读取json文件初始化频道
         viewList = new ArrayList<>();
         // time_reward is the last claim time, in seconds.
         receiveTime =PreferencesUtils.getLong(getContext(),"time_reward",0);
@@ -325,7 +325,7 @@ public class NewsFragment extends BaseFragment {
     }
 
     //获取本地json数据
-    private String InitJson() {
+    private String readJson() {
         AssetManager assetManager = getActivity().getAssets();
         String fileName = "news.json";
         StringBuffer sb = new StringBuffer();
@@ -348,8 +348,8 @@ public class NewsFragment extends BaseFragment {
      * read so far. A repeated name adds a second tab, while tabMap keeps only the last channel for
      * that name.
      */
-    private void newsMap() {
-        String json = InitJson();
+    private void loadChannels() {
+        String json = readJson();
         try {
             JSONArray resarray = new JSONArray(json);
             for (int i = 0; i < resarray.length(); i++) {

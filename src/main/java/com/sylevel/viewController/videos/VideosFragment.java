@@ -93,7 +93,7 @@ public class VideosFragment extends BaseFragment {
         tabMap = new HashMap<>();
         tablist = new ArrayList<>();
         viewList = new ArrayList<>();
-        newsMap();
+        loadChannels();
         //为每个Fragment设置数据
         for (int i = 0; i < tablist.size(); i++) {
             // One VideoDefaultFragment per tab, given its channel and tab name as arguments.
@@ -167,7 +167,7 @@ public class VideosFragment extends BaseFragment {
      *
      * @return json字符串，读取失败时为null
      */
-    private String InitJson() {
+    private String readJson() {
         StringBuffer stringBuffer = new StringBuffer();//声明一个StringBuffer对象用来保存读取到的数据，之后将转换为json字符串
         AssetManager assetManager = getActivity().getAssets(); //获得assets资源管理器
         try {
@@ -185,14 +185,14 @@ public class VideosFragment extends BaseFragment {
             return stringBuffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
-            // On IOException newsMap receives null.
+            // On IOException loadChannels receives null.
             return null;
         }
     }
 
-    private void newsMap() {
+    private void loadChannels() {
 
-        String json = InitJson();
+        String json = readJson();
         try {
             // Expects an array of objects holding "name" and "channel". A JSONException stops
             // parsing, and the tabs read before it are kept.
