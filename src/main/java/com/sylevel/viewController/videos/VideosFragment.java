@@ -132,17 +132,17 @@ public class VideosFragment extends BaseFragment {
         });
         vpNews.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
-                tabChannel =  tabMap.get(tablist.get(i));
+            public void onPageSelected(int position) {
+                tabChannel =  tabMap.get(tablist.get(position));
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
