@@ -96,7 +96,7 @@ public class NewsFragment extends BaseFragment {
     private ViewpagerFragmentAdapter viewpagerFragmentAdapter;
     private Map<String, Fragment> map = new HashMap<>();
     private boolean isVideoAd = false;
-    private boolean isFirstNewPaople = true;
+    private boolean isFirstNewPeople = true;
     public static  List<Fragment> viewList;//ViewPager的数组
     public static  List<String> tablist;
     /**
@@ -541,8 +541,8 @@ public class NewsFragment extends BaseFragment {
                         loginAwardShowBean = (LoginAwardShowBean) bdBean;
                         if(loginAwardShowBean!=null&&loginAwardShowBean.isIsPhoneOrWeixinRegiser()==false){//未注册用户显示新人红包
                             imgNewAward.setVisibility(View.VISIBLE);
-                            if(isFirstNewPaople){
-                                isFirstNewPaople=false;
+                            if(isFirstNewPeople){
+                                isFirstNewPeople=false;
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
