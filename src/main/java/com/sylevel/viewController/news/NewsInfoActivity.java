@@ -42,7 +42,7 @@ import java.util.Map;
 public class NewsInfoActivity extends BaseActivity {
 
     private ProgressWebView progressWebView;
-    public String url, customeTitle;
+    public String url, customTitle;
     public String shareTitle;
     private String title;
     private int time, progresslength, awardTime;
@@ -80,10 +80,10 @@ public class NewsInfoActivity extends BaseActivity {
         progresslength = 0;
         Bundle bundle = getIntent().getExtras();
         url = bundle.getString("url", "");
-        customeTitle = bundle.getString("title", "");
+        customTitle = bundle.getString("title", "");
         shareTitle = bundle.getString("share_title", "");
         newsId = bundle.getString("load_id","");
-        setTitle(customeTitle);
+        setTitle(customTitle);
         initWebview(url);
         setBackVisible();
         progress.setCircleColor(0xFFEEEEEE);

@@ -61,7 +61,7 @@ public class VideosInfoActivity extends BaseActivity {
     private Long token;
     public String url;
     public String newsId;
-    public String customeTitle;
+    public String customTitle;
     List<String> urlList;
     public String shareTitle;
     private int duration = 30;//阅读时间秒
@@ -138,10 +138,10 @@ public class VideosInfoActivity extends BaseActivity {
         urlList = new ArrayList<String>();
         Bundle bundle = getIntent().getExtras();
         url = bundle.getString("url", "");
-        customeTitle = bundle.getString("title", "");
+        customTitle = bundle.getString("title", "");
         newsId = bundle.getString("load_id", "");
         shareTitle = bundle.getString("share_title", "");
-        setTitle(customeTitle);
+        setTitle(customTitle);
         initWebview(url);
         setBackVisible();
         progress.setCircleColor(0xffeeeeee);//灰色
