@@ -84,7 +84,7 @@ public class VideosInfoActivity extends BaseActivity {
     };
     private int changeAdTime = 10;
     private int updateAd = 15;
-    private int postion = 0;
+    private int position = 0;
 
     //计数
     private int start = 0;
@@ -95,12 +95,12 @@ public class VideosInfoActivity extends BaseActivity {
     Runnable adUpdateRunnable = new Runnable() {
         public void run() {
             start++;
-            if (start % updateAd == 1 && adBean != null && adBean.getAdList() != null && adBean.getAdList().size() > postion && adBean.getAdList().get(postion).getImgList() != null && adBean.getAdList().get(postion).getImgList().size() > 0) {
-                Glide.with(VideosInfoActivity.this).load(adBean.getAdList().get(postion).getImgList().get(0)).into(img_ad);
-                tv_adcontext.setText(adBean.getAdList().get(postion).getSubtitle());
-                tv_adtitle.setText(adBean.getAdList().get(postion).getTitle());
-                if (adBean.getAdList().get(postion).getExposureReportList() != null && adBean.getAdList().get(postion).getExposureReportList().size() > 0) {
-                    RequestAd.report(adBean.getAdList().get(postion).getExposureReportList(), RequestAd.Action.SHOW, adBean.getAdList().get(postion).getChannel());
+            if (start % updateAd == 1 && adBean != null && adBean.getAdList() != null && adBean.getAdList().size() > position && adBean.getAdList().get(position).getImgList() != null && adBean.getAdList().get(position).getImgList().size() > 0) {
+                Glide.with(VideosInfoActivity.this).load(adBean.getAdList().get(position).getImgList().get(0)).into(img_ad);
+                tv_adcontext.setText(adBean.getAdList().get(position).getSubtitle());
+                tv_adtitle.setText(adBean.getAdList().get(position).getTitle());
+                if (adBean.getAdList().get(position).getExposureReportList() != null && adBean.getAdList().get(position).getExposureReportList().size() > 0) {
+                    RequestAd.report(adBean.getAdList().get(position).getExposureReportList(), RequestAd.Action.SHOW, adBean.getAdList().get(position).getChannel());
                 }
                 requestAdList();
             }
@@ -162,7 +162,7 @@ public class VideosInfoActivity extends BaseActivity {
         rl_ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CheckAdUilts.click(VideosInfoActivity.this, adBean, postion, null, "video_info_detail", "information_flow");
+                CheckAdUilts.click(VideosInfoActivity.this, adBean, position, null, "video_info_detail", "information_flow");
             }
         });
         progresslength = PreferencesUtils.getInt(this, "video_time", 0);
