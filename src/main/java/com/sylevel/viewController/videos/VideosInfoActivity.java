@@ -48,7 +48,7 @@ import java.util.Map;
 
 public class VideosInfoActivity extends BaseActivity {
     private Context mContext = this;
-    private final String IMAGE_TEXT = "video";
+    private final String VIDEO = "video";
     private ProgressWebView progressWebView;
     private RoundProgressBar progress;
     private int progresslength;
@@ -235,7 +235,7 @@ public class VideosInfoActivity extends BaseActivity {
         }
         Map<Object, Object> param = new HashMap<>();
         param.put("duration", duration);//阅读时间
-        param.put("source", IMAGE_TEXT);
+        param.put("source", VIDEO);
         param.put("token", token);
         param.put("count", count);
         if (Constant.baseUserBean != null && Constant.baseUserBean.getUserInfo() != null) {
