@@ -160,24 +160,24 @@ public class SearchActivity extends BaseActivity {
         RequestUtils.request(this, false, new SearchStateBean(), ConstantApi.BASE_URL, "user/search/state", null, new RequestUtils.RequestCallBack() {
             @Override
             public void Success(BDBean obj) {
-                SearchStateBean searchConfigBean = (SearchStateBean) obj;
-                if (searchConfigBean != null) {
-                    Glide.with(SearchActivity.this).load(searchConfigBean.getRewardDescPicture()).into(imgExplain);
+                SearchStateBean searchStateBean = (SearchStateBean) obj;
+                if (searchStateBean != null) {
+                    Glide.with(SearchActivity.this).load(searchStateBean.getRewardDescPicture()).into(imgExplain);
                     // Concatenating with "" passes a CharSequence, because setText(int) would
                     // treat the number as a resource id.
-                    tvMoney.setText("" + searchConfigBean.getPerTaskReward());
-                    time = searchConfigBean.getExperienceSeconds();
+                    tvMoney.setText("" + searchStateBean.getPerTaskReward());
+                    time = searchStateBean.getExperienceSeconds();
                     // State 3 hides the award entry and shows the server's desc if it is
                     // non-empty. Other states show progress, so 2 finished of 5 per task reads
                     // "2/5".
-                    if (searchConfigBean.getState() == 3) {
+                    if (searchStateBean.getState() == 3) {
                         llAward.setVisibility(View.GONE);
-                        if (StringUtils.isNotEmpty(searchConfigBean.getDesc())) {
-                            tvTime.setText(searchConfigBean.getDesc());
+                        if (StringUtils.isNotEmpty(searchStateBean.getDesc())) {
+                            tvTime.setText(searchStateBean.getDesc());
                         }
                     } else {
                         llAward.setVisibility(View.VISIBLE);
-                        tvTime.setText(searchConfigBean.getFinishTimes() + "/" + searchConfigBean.getSearchTimesPerTask());
+                        tvTime.setText(searchStateBean.getFinishTimes() + "/" + searchStateBean.getSearchTimesPerTask());
                     }
                 }
             }
