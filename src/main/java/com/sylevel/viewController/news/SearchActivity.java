@@ -216,11 +216,11 @@ public class SearchActivity extends BaseActivity {
         }
         param.put("network", netParam);
 
-        Map<Object, Object> adPositionParam = new HashMap<>();
-        adPositionParam.put("appChannel", "official");
-        adPositionParam.put("appVersion", 1);
-        adPositionParam.put("appVersionName", "1.0.0");
-        param.put("appExtraInfo", adPositionParam);
+        Map<Object, Object> appExtraInfoParam = new HashMap<>();
+        appExtraInfoParam.put("appChannel", "official");
+        appExtraInfoParam.put("appVersion", 1);
+        appExtraInfoParam.put("appVersionName", "1.0.0");
+        param.put("appExtraInfo", appExtraInfoParam);
 
         // gps is always sent, and it stays an empty map when no location is available.
         Location location = LocationUtils.getLocation(this);
