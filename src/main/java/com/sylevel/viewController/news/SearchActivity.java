@@ -107,7 +107,7 @@ public class SearchActivity extends BaseActivity {
         }
         allSearchAdapter.setOnClickListener(new AllSearchAdapter.MyOnClickListener() {
             @Override
-            public void OnItemClickListener(AllSearchAdapter.MyViewHolder holder, View v, int position) {
+            public void onItemClick(AllSearchAdapter.MyViewHolder holder, View v, int position) {
                 Bundle bundle = new Bundle();
                 bundle.putString("url", list.get(position).getUrl());
                 bundle.putString("title", "");

@@ -41,7 +41,7 @@ public class AllSearchAdapter extends RecyclerView.Adapter<AllSearchAdapter.MyVi
             @Override
             public void onClick(View view) {
                 if (myOnClickListener != null){
-                    myOnClickListener.OnItemClickListener(holder,view,position);
+                    myOnClickListener.onItemClick(holder,view,position);
                 }
             }
         });
@@ -73,7 +73,7 @@ public class AllSearchAdapter extends RecyclerView.Adapter<AllSearchAdapter.MyVi
 
     //点击事件的接口
     public interface MyOnClickListener{
-        void OnItemClickListener(MyViewHolder holder,View v,int position);
+        void onItemClick(MyViewHolder holder,View v,int position);
     }
 
     //创建接口对象名称
