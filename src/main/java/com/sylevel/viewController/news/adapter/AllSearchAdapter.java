@@ -29,9 +29,8 @@ public class AllSearchAdapter extends RecyclerView.Adapter<AllSearchAdapter.MyVi
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MyViewHolder holder = new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(
+        return new MyViewHolder(LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.allsearch_adapter, parent, false));
-        return holder;
     }
 
     @Override
