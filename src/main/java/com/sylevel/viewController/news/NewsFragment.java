@@ -138,8 +138,8 @@ public class NewsFragment extends BaseFragment {
         // The popup view is inflated once and reused. Its countdown digit views are looked up in
         // showTimePop, so they stay null until the popup is first shown.
         viewPop = LayoutInflater.from(getContext()).inflate(R.layout.timeaward_pop, null, false);
-        tv_award_pop =(TextView)viewPop.findViewById(R.id.tv_award_pop);
-        img_ad =(ImageView)viewPop.findViewById(R.id.img_ad);
+        tv_award_pop = viewPop.findViewById(R.id.tv_award_pop);
+        img_ad = viewPop.findViewById(R.id.img_ad);
         popupWindow = new PopupWindow(viewPop);
     }
     //新闻map
@@ -388,18 +388,18 @@ public class NewsFragment extends BaseFragment {
 
 
         // Stored in fields so the countdown runnable can update the popup while it is showing.
-        tv_minute1  =(TextView)viewPop.findViewById(R.id.tv_minute1);
-        tv_minute2  =(TextView)viewPop.findViewById(R.id.tv_minute2);
-        tv_second1  =(TextView)viewPop.findViewById(R.id.tv_second1);
-        tv_second2  =(TextView)viewPop.findViewById(R.id.tv_second2);
-        rl_end  =(RelativeLayout) viewPop.findViewById(R.id.rl_end);
-        rl_start  =(RelativeLayout) viewPop.findViewById(R.id.rl_start);
-        TextView tv_look =(TextView)viewPop.findViewById(R.id.tv_look);
-        TextView tv_more =(TextView)viewPop.findViewById(R.id.tv_more);
-        TextView tv_award_pop =(TextView)viewPop.findViewById(R.id.tv_award_pop);
-        TextView tv_title =(TextView)viewPop.findViewById(R.id.tv_title);
-        ImageView img_top =(ImageView)viewPop.findViewById(R.id.img_top);
-        TextView tv_ad_title =(TextView)viewPop.findViewById(R.id.tv_adtitle);
+        tv_minute1 = viewPop.findViewById(R.id.tv_minute1);
+        tv_minute2 = viewPop.findViewById(R.id.tv_minute2);
+        tv_second1 = viewPop.findViewById(R.id.tv_second1);
+        tv_second2 = viewPop.findViewById(R.id.tv_second2);
+        rl_end = viewPop.findViewById(R.id.rl_end);
+        rl_start = viewPop.findViewById(R.id.rl_start);
+        TextView tv_look = viewPop.findViewById(R.id.tv_look);
+        TextView tv_more = viewPop.findViewById(R.id.tv_more);
+        TextView tv_award_pop = viewPop.findViewById(R.id.tv_award_pop);
+        TextView tv_title = viewPop.findViewById(R.id.tv_title);
+        ImageView img_top = viewPop.findViewById(R.id.img_top);
+        TextView tv_ad_title = viewPop.findViewById(R.id.tv_adtitle);
         Glide.with(this)
                 .load("http://image.news.example/half-hour/header.png")
                 .into(img_top);

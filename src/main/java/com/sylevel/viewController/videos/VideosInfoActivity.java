@@ -119,13 +119,13 @@ public class VideosInfoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        progressWebView = (ProgressWebView) findViewById(R.id.web_news);
-        progress = (RoundProgressBar) findViewById(R.id.progress);
-        rl_read = (RelativeLayout) findViewById(R.id.rl_read);
-        img_ad = (ImageView) findViewById(R.id.img_ad);
-        tv_adtitle = (TextView) findViewById(R.id.tv_adtitle);
-        tv_adcontext = (TextView) findViewById(R.id.tv_adcontext);
-        rl_ad = (RelativeLayout) findViewById(R.id.rl_ad);
+        progressWebView = findViewById(R.id.web_news);
+        progress = findViewById(R.id.progress);
+        rl_read = findViewById(R.id.rl_read);
+        img_ad = findViewById(R.id.img_ad);
+        tv_adtitle = findViewById(R.id.tv_adtitle);
+        tv_adcontext = findViewById(R.id.tv_adcontext);
+        rl_ad = findViewById(R.id.rl_ad);
         setRightImage(R.mipmap.timingbonus_icon_content_def);
         setRightName("分享");
         awardTime = 0;

@@ -63,10 +63,10 @@ public class AllSearchAdapter extends RecyclerView.Adapter<AllSearchAdapter.MyVi
         public MyViewHolder(View itemView) {
             //这个itemView就是一个条目
             super(itemView);
-            rl_search = (RelativeLayout) itemView.findViewById(R.id.rl_search);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-            img_hot = (ImageView) itemView.findViewById(R.id.img_hot);
-            tv_ad = (TextView) itemView.findViewById(R.id.tv_ad);
+            rl_search = itemView.findViewById(R.id.rl_search);
+            tv_title = itemView.findViewById(R.id.tv_title);
+            img_hot = itemView.findViewById(R.id.img_hot);
+            tv_ad = itemView.findViewById(R.id.tv_ad);
         }
     }
 

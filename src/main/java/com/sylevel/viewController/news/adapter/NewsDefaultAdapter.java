@@ -112,12 +112,12 @@ public class NewsDefaultAdapter extends BaseAdapter {
                 case TYPE_A://1张图
                     convertView = LayoutInflater.from(context).inflate(R.layout.default_one_image_adapter,
                             parent, false);
-                    holderView1.img_news = (ImageView) convertView.findViewById(R.id.img_news);
-                    holderView1.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-                    holderView1.tv_souce = (TextView) convertView.findViewById(R.id.tv_souce);
-                    holderView1.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                    holderView1.tv_ad = (TextView) convertView.findViewById(R.id.tv_ad);
-                    holderView1.ll_award = (LinearLayout) convertView.findViewById(R.id.ll_award);
+                    holderView1.img_news = convertView.findViewById(R.id.img_news);
+                    holderView1.tv_title = convertView.findViewById(R.id.tv_title);
+                    holderView1.tv_souce = convertView.findViewById(R.id.tv_souce);
+                    holderView1.tv_time = convertView.findViewById(R.id.tv_time);
+                    holderView1.tv_ad = convertView.findViewById(R.id.tv_ad);
+                    holderView1.ll_award = convertView.findViewById(R.id.ll_award);
                     // Each type uses its own tag key, so the cast in the reuse branch finds the
                     // holder stored for that type.
                     convertView.setTag(R.id.tag_first, holderView1);
@@ -125,14 +125,14 @@ public class NewsDefaultAdapter extends BaseAdapter {
                 case TYPE_B://3张小图
                     convertView = LayoutInflater.from(context).inflate(R.layout.default_three_image_adapter,
                             parent, false);
-                    holderView2.img_news1 = (ImageView) convertView.findViewById(R.id.img_news1);
-                    holderView2.img_news2 = (ImageView) convertView.findViewById(R.id.img_news2);
-                    holderView2.img_news3 = (ImageView) convertView.findViewById(R.id.img_news3);
-                    holderView2.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-                    holderView2.tv_souce = (TextView) convertView.findViewById(R.id.tv_souce);
-                    holderView2.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                    holderView2.tv_ad = (TextView) convertView.findViewById(R.id.tv_ad);
-                    holderView2.ll_award = (RelativeLayout) convertView.findViewById(R.id.ll_award);
+                    holderView2.img_news1 = convertView.findViewById(R.id.img_news1);
+                    holderView2.img_news2 = convertView.findViewById(R.id.img_news2);
+                    holderView2.img_news3 = convertView.findViewById(R.id.img_news3);
+                    holderView2.tv_title = convertView.findViewById(R.id.tv_title);
+                    holderView2.tv_souce = convertView.findViewById(R.id.tv_souce);
+                    holderView2.tv_time = convertView.findViewById(R.id.tv_time);
+                    holderView2.tv_ad = convertView.findViewById(R.id.tv_ad);
+                    holderView2.ll_award = convertView.findViewById(R.id.ll_award);
                     convertView.setTag(R.id.tag_second, holderView2);
                     break;
                 // The "read" rows inflate the single-image layout with an empty holder. The bind
@@ -145,12 +145,12 @@ public class NewsDefaultAdapter extends BaseAdapter {
                 case TYPE_D://1张大图
                     convertView = LayoutInflater.from(context).inflate(R.layout.default_big_image_adapter,
                             parent, false);
-                    holderView4.img_news1 = (ImageView) convertView.findViewById(R.id.img_news1);
-                    holderView4.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-                    holderView4.tv_souce = (TextView) convertView.findViewById(R.id.tv_souce);
-                    holderView4.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                    holderView4.tv_ad = (TextView) convertView.findViewById(R.id.tv_ad);
-                    holderView4.ll_award = (RelativeLayout) convertView.findViewById(R.id.ll_award);
+                    holderView4.img_news1 = convertView.findViewById(R.id.img_news1);
+                    holderView4.tv_title = convertView.findViewById(R.id.tv_title);
+                    holderView4.tv_souce = convertView.findViewById(R.id.tv_souce);
+                    holderView4.tv_time = convertView.findViewById(R.id.tv_time);
+                    holderView4.tv_ad = convertView.findViewById(R.id.tv_ad);
+                    holderView4.ll_award = convertView.findViewById(R.id.ll_award);
                     convertView.setTag(R.id.tag_four, holderView4);
                     break;
                 // TYPE_E inflates the three-image layout. Its children are removed again at bind
@@ -278,7 +278,7 @@ public class NewsDefaultAdapter extends BaseAdapter {
 
     /**
      * ll_award is a LinearLayout here but a RelativeLayout in HolderView2 and HolderView4. Each
-     * cast must match the view type of R.id.ll_award in that holder's layout.
+     * field type must match the view type of R.id.ll_award in that holder's layout.
      */
     class HolderView1 {
         ImageView img_news;

@@ -51,10 +51,10 @@ public class ReadRevenueAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(mContext).inflate(R.layout.readrevenue_adapter,
                     parent, false);
             // img_icon is looked up but never set, so the icon stays as inflated.
-            holderView.img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
-            holderView.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            holderView.tv_award = (TextView) convertView.findViewById(R.id.tv_award);
-            holderView.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
+            holderView.img_icon = convertView.findViewById(R.id.img_icon);
+            holderView.tv_title = convertView.findViewById(R.id.tv_title);
+            holderView.tv_award = convertView.findViewById(R.id.tv_award);
+            holderView.tv_date = convertView.findViewById(R.id.tv_date);
             convertView.setTag(holderView);
         } else {
             // Only one row layout exists, so any convertView carries a HolderView in its plain

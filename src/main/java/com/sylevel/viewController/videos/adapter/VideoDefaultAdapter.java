@@ -80,13 +80,13 @@ public class VideoDefaultAdapter extends BaseAdapter {
             switch (type){
                 case TYPE_DEFAULT:
                     convertView = LayoutInflater.from(context).inflate(R.layout.videodefault_adapter,parent,false);
-                    defaultHolder.img_video = (ImageView) convertView.findViewById(R.id.img_video);
-                    defaultHolder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-                    defaultHolder.img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
-                    defaultHolder.tv_tag = (TextView) convertView.findViewById(R.id.tv_tag);
-                    defaultHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
-                    defaultHolder.tv_ad = (TextView) convertView.findViewById(R.id.tv_ad);
-                    defaultHolder.tv_context = (TextView) convertView.findViewById(R.id.tv_context);
+                    defaultHolder.img_video = convertView.findViewById(R.id.img_video);
+                    defaultHolder.tv_title = convertView.findViewById(R.id.tv_title);
+                    defaultHolder.img_icon = convertView.findViewById(R.id.img_icon);
+                    defaultHolder.tv_tag = convertView.findViewById(R.id.tv_tag);
+                    defaultHolder.tv_time = convertView.findViewById(R.id.tv_time);
+                    defaultHolder.tv_ad = convertView.findViewById(R.id.tv_ad);
+                    defaultHolder.tv_context = convertView.findViewById(R.id.tv_context);
                     convertView.setTag(R.id.tag_first,defaultHolder);
                     break;
                 case TYPE_THREE_IMAGE:
