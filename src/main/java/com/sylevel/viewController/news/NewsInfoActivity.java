@@ -344,7 +344,7 @@ public class NewsInfoActivity extends BaseActivity {
                 // The stored count exists only for a logged-in user. Logged out, awardTime stays 1
                 // and readNewsBean is not loaded.
                 if (readNewsBean.getReadmap().get(newsId) != null) {
-                    awardTime = (Integer) readNewsBean.getReadmap().get(newsId);
+                    awardTime = readNewsBean.getReadmap().get(newsId);
                 }
             }
             progress.setProgress(progresslength);

@@ -134,18 +134,18 @@ public class ReadRevenueActivity extends BaseActivity {
                 // Up to four description lines fill the four text views in order. Unused views
                 // keep their layout text.
                 if (readingTimeBean.getIncomeDescList() != null && readingTimeBean.getIncomeDescList().size() > 0) {
-                    tvContent1.setText((CharSequence) readingTimeBean.getIncomeDescList().get(0));
+                    tvContent1.setText(readingTimeBean.getIncomeDescList().get(0));
                 }
                 if (readingTimeBean.getIncomeDescList() != null && readingTimeBean.getIncomeDescList().size() > 1) {
-                    tvContent2.setText((CharSequence) readingTimeBean.getIncomeDescList().get(1));
+                    tvContent2.setText(readingTimeBean.getIncomeDescList().get(1));
                 }
                 if (readingTimeBean.getIncomeDescList() != null && readingTimeBean.getIncomeDescList().size() > 2) {
-                    tvContent3.setText((CharSequence) readingTimeBean.getIncomeDescList().get(2));
+                    tvContent3.setText(readingTimeBean.getIncomeDescList().get(2));
                 }
                 // tvExtraAward shows only when a fourth line exists, and is hidden otherwise.
                 if (readingTimeBean.getIncomeDescList() != null && readingTimeBean.getIncomeDescList().size() > 3) {
                     tvExtraAward.setVisibility(View.VISIBLE);
-                    tvContent4.setText((CharSequence) readingTimeBean.getIncomeDescList().get(3));
+                    tvContent4.setText(readingTimeBean.getIncomeDescList().get(3));
                 } else {
                     tvExtraAward.setVisibility(View.GONE);
                 }

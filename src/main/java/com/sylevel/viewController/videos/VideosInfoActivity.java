@@ -312,11 +312,11 @@ public class VideosInfoActivity extends BaseActivity {
             if (token == 0) {
                 token = null;
             }
-            readNewsBean = (ReadNewsBean) CommonUtils.getHashMapData(this);
+            readNewsBean = CommonUtils.getHashMapData(this);
             if (readNewsBean == null) {
                 readNewsBean = new ReadNewsBean();
             } else if (readNewsBean.getReadmap().get(newsId) != null) {
-                awardTime = (Integer) readNewsBean.getReadmap().get(newsId);
+                awardTime = readNewsBean.getReadmap().get(newsId);
             }
             progress.setProgress(progresslength);
             if (awardTime > 2) {

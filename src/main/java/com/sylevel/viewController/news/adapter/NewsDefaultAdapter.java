@@ -188,7 +188,7 @@ public class NewsDefaultAdapter extends BaseAdapter {
                 // row may still show its previous item's picture.
                 if (mList.get(position).getImageUrls() != null) {
                     holderView1.img_news.setVisibility(View.VISIBLE);
-                    Glide.with(context).load((String) mList.get(position).getImageUrls().get(0)).into(holderView1.img_news);
+                    Glide.with(context).load(mList.get(position).getImageUrls().get(0)).into(holderView1.img_news);
 
 
                 } else {
@@ -219,9 +219,9 @@ public class NewsDefaultAdapter extends BaseAdapter {
                 // getImageUrls() must be non-null here. With fewer than three URLs the three image
                 // views are cleared, not loaded. URLs past the third are ignored.
                 if (mList.get(position).getImageUrls().size() >= 3) {
-                    Glide.with(context).load((String) mList.get(position).getImageUrls().get(0)).into(holderView2.img_news1);
-                    Glide.with(context).load((String) mList.get(position).getImageUrls().get(1)).into(holderView2.img_news2);
-                    Glide.with(context).load((String) mList.get(position).getImageUrls().get(2)).into(holderView2.img_news3);
+                    Glide.with(context).load(mList.get(position).getImageUrls().get(0)).into(holderView2.img_news1);
+                    Glide.with(context).load(mList.get(position).getImageUrls().get(1)).into(holderView2.img_news2);
+                    Glide.with(context).load(mList.get(position).getImageUrls().get(2)).into(holderView2.img_news3);
                 } else {
                     Glide.clear(holderView2.img_news1);
                     Glide.clear(holderView2.img_news2);
@@ -248,7 +248,7 @@ public class NewsDefaultAdapter extends BaseAdapter {
             case TYPE_D:
                 // Big-picture rows need a non-null image list with at least one URL, because the
                 // first one is loaded without a check.
-                Glide.with(context).load((String) mList.get(position).getImageUrls().get(0)).into(holderView4.img_news1);
+                Glide.with(context).load(mList.get(position).getImageUrls().get(0)).into(holderView4.img_news1);
                 holderView4.tv_title.setText(mList.get(position).getTitle());
                 holderView4.tv_time.setText(String.valueOf(DateUtil.getTimeStateNew(String.valueOf
                         (mList.get(position).getPublishTime()))));
