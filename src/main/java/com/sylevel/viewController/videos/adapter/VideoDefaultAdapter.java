@@ -26,9 +26,9 @@ public class VideoDefaultAdapter extends BaseAdapter {
     private static final int TYPE_DEFAULT = 0;
     private static final int TYPE_THREE_IMAGE = 1;
     private static final int TYPE_ONE_IMAGE = 2;
-    public VideoDefaultAdapter(List<VideoListBean.DataBean.DetailsBean> List, Context context){
+    public VideoDefaultAdapter(List<VideoListBean.DataBean.DetailsBean> list, Context context){
         this.context =context;
-        this.mList = List;
+        this.mList = list;
     }
     @Override
     public int getItemViewType(int position) {
