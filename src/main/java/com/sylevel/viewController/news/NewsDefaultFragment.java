@@ -391,11 +391,11 @@ public class NewsDefaultFragment extends BaseFragment {
                         detailsBean.setType("ad_");
                         //广告样式
                         if (bean.getAdList().get(i).getDisplayType() == 0) {
-                            detailsBean.setLayoutType("SINGLE");
+                            detailsBean.setLayoutType(NewsDefaultAdapter.SINGLE_PICTURE);
                         } else if (bean.getAdList().get(i).getDisplayType() == 1) {
-                            detailsBean.setLayoutType("THREE");
+                            detailsBean.setLayoutType(NewsDefaultAdapter.THREE_PICTURE);
                         } else if (bean.getAdList().get(i).getDisplayType() == 2) {
-                            detailsBean.setLayoutType("BIG");
+                            detailsBean.setLayoutType(NewsDefaultAdapter.BIG_PICTURE);
                         }
                         if (bean.getAdList().get(i).getImgList() != null && bean.getAdList().get(i).getImgList().size() > 0) {
                             detailsBean.setImageUrls(bean.getAdList().get(i).getImgList());
