@@ -138,7 +138,7 @@ public class NewsInfoActivity extends BaseActivity {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                // The page title is stored but not used in the code shown.
+                // The page title is stored but not used.
                 title = view.getTitle();
             }
 
