@@ -16,7 +16,7 @@ import com.sylevel.R;
 import com.sylevel.common.view.ClearEditText;
 
 /**
- * Binds ten views, and findRequiredView throws if any id is absent from the layout. The four
+ * Binds eleven views, and findRequiredView throws if any id is absent from the layout. The four
  * clickable views all route to onViewClicked, which switches on the view id.
  */
 public class SearchActivity$$ViewBinder<T extends SearchActivity> implements ViewBinder<T> {
