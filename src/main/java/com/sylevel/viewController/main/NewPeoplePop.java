@@ -43,7 +43,7 @@ public class NewPeoplePop {
             newPopupWindow.setBackgroundDrawable(new ColorDrawable(Integer.MIN_VALUE));
             newPopupWindow.setAnimationStyle(R.style.AnimAlpha);
             newPopupWindow.showAtLocation(viewPop, Gravity.CENTER, 0, 0);
-            newPopupWindow.setOnDismissListener(new poponDismissListener());
+            newPopupWindow.setOnDismissListener(new PopupDismissListener());
 
             ImageView img_close = viewPop.findViewById(R.id.img_close);
             img_close.setOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class NewPeoplePop {
 
     }
 
-    static class poponDismissListener implements PopupWindow.OnDismissListener{
+    static class PopupDismissListener implements PopupWindow.OnDismissListener{
         @Override
         public void onDismiss() {
             WindowManager.LayoutParams lp = activity.getWindow().getAttributes();

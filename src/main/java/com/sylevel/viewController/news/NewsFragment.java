@@ -365,7 +365,7 @@ public class NewsFragment extends BaseFragment {
     /**
      * Shows the reward popup. With isReceive true it shows the coins earned by a claim; with false
      * it shows the countdown and an ad. The window is dimmed to 0.5 here and restored to 1 by
-     * poponDismissListener.
+     * PopupDismissListener.
      */
     void showTimePop(int money,boolean isReceive) {
         WindowManager.LayoutParams lp=getActivity(). getWindow().getAttributes();
@@ -384,7 +384,7 @@ public class NewsFragment extends BaseFragment {
         popupWindow.showAtLocation(viewPop,
                  Gravity.CENTER, 0, 0);
         //监听
-        popupWindow.setOnDismissListener(new poponDismissListener());
+        popupWindow.setOnDismissListener(new PopupDismissListener());
 
 
         // Stored in fields so the countdown runnable can update the popup while it is showing.
@@ -682,7 +682,7 @@ public class NewsFragment extends BaseFragment {
     /**
      * Undoes the 0.5 dimming from showTimePop whichever way the popup closes.
      */
-    class poponDismissListener implements PopupWindow.OnDismissListener{
+    class PopupDismissListener implements PopupWindow.OnDismissListener{
 
         @Override
         public void onDismiss() {
