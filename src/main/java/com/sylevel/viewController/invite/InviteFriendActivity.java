@@ -322,11 +322,11 @@ public class InviteFriendActivity extends BaseActivity {
         newPopupWindow.showAtLocation(viewPop, Gravity.CENTER, 0, 0);
         // Registered after showing, but it still runs on any later dismiss.
         newPopupWindow.setOnDismissListener(new PopupDismissListener());
-        ImageView img_close = (ImageView) viewPop.findViewById(R.id.img_close);
-        TextView tv_bind = (TextView) viewPop.findViewById(R.id.tv_bind);
-        TextView tv_title = (TextView) viewPop.findViewById(R.id.tv_title);
-        TextView tv_context = (TextView) viewPop.findViewById(R.id.tv_context);
-        ImageView img_icon = (ImageView) viewPop.findViewById(R.id.img_icon);
+        ImageView img_close = viewPop.findViewById(R.id.img_close);
+        TextView tv_bind = viewPop.findViewById(R.id.tv_bind);
+        TextView tv_title = viewPop.findViewById(R.id.tv_title);
+        TextView tv_context = viewPop.findViewById(R.id.tv_context);
+        ImageView img_icon = viewPop.findViewById(R.id.img_icon);
         if (index==1) {
             img_icon.setBackgroundResource(R.mipmap.weixin_img_popu_def);
             tv_title.setText("提现到微信钱包需要绑定微信");

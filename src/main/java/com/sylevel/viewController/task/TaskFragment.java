@@ -307,11 +307,11 @@ public class TaskFragment extends BaseFragment {
         newPopupWindow.showAtLocation(viewPop, Gravity.CENTER, 0, 0);
         // The listener is attached right after showing and fires on any later dismiss.
         newPopupWindow.setOnDismissListener(new PopupDismissListener());
-        TextView tv_money = (TextView) viewPop.findViewById(R.id.tv_money);
+        TextView tv_money = viewPop.findViewById(R.id.tv_money);
         tv_money.setText(credit);
-        ImageView img_close = (ImageView) viewPop.findViewById(R.id.img_close);
-        ImageView img_ad = (ImageView) viewPop.findViewById(R.id.img_ad);
-        TextView tv_look = (TextView) viewPop.findViewById(R.id.tv_look);
+        ImageView img_close = viewPop.findViewById(R.id.img_close);
+        ImageView img_ad = viewPop.findViewById(R.id.img_ad);
+        TextView tv_look = viewPop.findViewById(R.id.tv_look);
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -497,10 +497,10 @@ public class TaskFragment extends BaseFragment {
         tvSign.setText("已签到" + (day - 1) + "/" + signInfoBean.getConfig().size() + "天");
         for (int i = 0; i < signInfoBean.getConfig().size(); i++) {
             View view = LayoutInflater.from(getContext()).inflate(R.layout.sign_layout, null);
-            TextView tv_award = (TextView) view.findViewById(R.id.tv_award);
-            ImageView img_award = (ImageView) view.findViewById(R.id.img_award);
-            TextView tv_money = (TextView) view.findViewById(R.id.tv_money);
-            TextView tv_day = (TextView) view.findViewById(R.id.tv_day);
+            TextView tv_award = view.findViewById(R.id.tv_award);
+            ImageView img_award = view.findViewById(R.id.img_award);
+            TextView tv_money = view.findViewById(R.id.tv_money);
+            TextView tv_day = view.findViewById(R.id.tv_day);
             if (signInfoBean.getExtraRewards() != null && signInfoBean.getExtraRewards().get((i + 1) + "") != null) {
                 tv_award.setText(String.valueOf(signInfoBean.getExtraRewards().get((i + 1) + "")));
             } else {
@@ -525,8 +525,8 @@ public class TaskFragment extends BaseFragment {
         // index must be an existing child of llSign, which signInfoToView built from the same
         // config.
         View view = llSign.getChildAt(index);
-        ImageView img_award = (ImageView) view.findViewById(R.id.img_award);
-        TextView tv_money = (TextView) view.findViewById(R.id.tv_money);
+        ImageView img_award = view.findViewById(R.id.img_award);
+        TextView tv_money = view.findViewById(R.id.tv_money);
         img_award.setBackgroundResource(R.mipmap.jinbi_icon_task_def);
         tv_money.setText("");
         tvSign.setText("已签到" + (index + 1) + "/" + signInfoBean.getConfig().size() + "天");

@@ -58,10 +58,10 @@ public class FriendDetailAdapter extends BaseAdapter {
             // attachToRoot is false so the parent's layout params apply while the list view
             // attaches the row itself.
             convertView = LayoutInflater.from(mContext).inflate(R.layout.readrevenue_adapter, parent, false);
-            holder.img_icon = (ImageView) convertView.findViewById(R.id.img_icon);
-            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
-            holder.tv_award = (TextView) convertView.findViewById(R.id.tv_award);
-            holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
+            holder.img_icon = convertView.findViewById(R.id.img_icon);
+            holder.tv_title = convertView.findViewById(R.id.tv_title);
+            holder.tv_award = convertView.findViewById(R.id.tv_award);
+            holder.tv_date = convertView.findViewById(R.id.tv_date);
             convertView.setTag(holder);
         } else {
             holder = (HolderView) convertView.getTag();

@@ -54,10 +54,10 @@ public class FriendListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new HolderView();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.friendlist_adapter, parent, false);
-            holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            holder.tv_award = (TextView) convertView.findViewById(R.id.tv_award);
-            holder.tv_coin = (TextView) convertView.findViewById(R.id.tv_coin);
-            holder.tv_desc = (TextView) convertView.findViewById(R.id.tv_desc);
+            holder.tv_name = convertView.findViewById(R.id.tv_name);
+            holder.tv_award = convertView.findViewById(R.id.tv_award);
+            holder.tv_coin = convertView.findViewById(R.id.tv_coin);
+            holder.tv_desc = convertView.findViewById(R.id.tv_desc);
             // The holder rides on the row as its tag so recycled rows skip the view lookups.
             convertView.setTag(holder);
         } else {

@@ -53,12 +53,12 @@ public class CashRecordAdapter extends BaseAdapter {
         if (view == null) {
             holderView = new HolderView();
             view = LayoutInflater.from(mContext).inflate(R.layout.cashrecord_adapter, viewGroup, false);
-            holderView.img_error = (ImageView) view.findViewById(R.id.img_error);
-            holderView.tv_state = (TextView) view.findViewById(R.id.tv_state);
-            holderView.tv_tip = (TextView) view.findViewById(R.id.tv_tip);
-            holderView.tv_date = (TextView) view.findViewById(R.id.tv_date);
-            holderView.tv_money = (TextView) view.findViewById(R.id.tv_money);
-            holderView.ll_abnormal = (LinearLayout) view.findViewById(R.id.ll_abnormal);
+            holderView.img_error = view.findViewById(R.id.img_error);
+            holderView.tv_state = view.findViewById(R.id.tv_state);
+            holderView.tv_tip = view.findViewById(R.id.tv_tip);
+            holderView.tv_date = view.findViewById(R.id.tv_date);
+            holderView.tv_money = view.findViewById(R.id.tv_money);
+            holderView.ll_abnormal = view.findViewById(R.id.ll_abnormal);
             view.setTag(holderView);
         } else {
             holderView = (HolderView) view.getTag();

@@ -31,10 +31,10 @@ public class CashWithdrawAdapter extends RecyclerView.Adapter<CashWithdrawAdapte
 
         public MyViewHolder(View view) {
             super(view);
-            this.img_bg = (ImageView) view.findViewById(R.id.img_bg);
-            this.tv_tip = (TextView) view.findViewById(R.id.tv_tip);
-            this.rl_money = (RelativeLayout) view.findViewById(R.id.rl_money);
-            this.tv_money = (TextView) view.findViewById(R.id.tv_money);
+            this.img_bg = view.findViewById(R.id.img_bg);
+            this.tv_tip = view.findViewById(R.id.tv_tip);
+            this.rl_money = view.findViewById(R.id.rl_money);
+            this.tv_money = view.findViewById(R.id.tv_money);
         }
     }
 

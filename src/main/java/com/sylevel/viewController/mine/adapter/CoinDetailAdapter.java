@@ -62,10 +62,10 @@ public class CoinDetailAdapter extends BaseAdapter {
         if (view == null) {
             holderView = new HolderView();
             view = LayoutInflater.from(mContext).inflate(R.layout.coindetail_adapter, viewGroup, false);
-            holderView.img_icon = (ImageView) view.findViewById(R.id.img_icon);
-            holderView.tv_title = (TextView) view.findViewById(R.id.tv_title);
-            holderView.tv_award = (TextView) view.findViewById(R.id.tv_award);
-            holderView.tv_date = (TextView) view.findViewById(R.id.tv_date);
+            holderView.img_icon = view.findViewById(R.id.img_icon);
+            holderView.tv_title = view.findViewById(R.id.tv_title);
+            holderView.tv_award = view.findViewById(R.id.tv_award);
+            holderView.tv_date = view.findViewById(R.id.tv_date);
             view.setTag(holderView);
         } else {
             holderView = (HolderView) view.getTag();
