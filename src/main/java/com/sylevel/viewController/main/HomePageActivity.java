@@ -326,7 +326,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
 
     //接收消息
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(MessaageEvenBus messageEvent) {
+    public void onMessageEvent(MessaageEvenBus messageEvent) {
         // Messages are matched by exact string and anything else is ignored; the task tab is still
         // gated on login here.
         if (messageEvent.getMessage().equals("NewsFragment")) {

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(MessaageEvenBus messageEvent) {
+    public void onMessageEvent(MessaageEvenBus messageEvent) {
         if (Constant.CLOSE_LOGIN_ACTIVITY.equals(messageEvent.getMessage())) {
             finish();
         }

@@ -95,7 +95,7 @@ public class BindWxActivity extends BaseActivity {
                 req.scope = "snsapi_userinfo";
                 req.state = "wechat_sdk_demo_test";
                 Constant.wx_api.sendReq(req);
-                // Cleared after sending so that onMoonEvent acts on the next "wx_login" event.
+                // Cleared after sending so that onMessageEvent acts on the next "wx_login" event.
                 Constant.WXCALLBACK = false;
                 break;
             case R.id.tv_bind:
@@ -118,7 +118,7 @@ public class BindWxActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(MessaageEvenBus messageEvent) {
+    public void onMessageEvent(MessaageEvenBus messageEvent) {
         // Only "wx_login" events are handled, and only while WXCALLBACK is false. The event
         // content is passed on as the authorization code.
         if (messageEvent.getMessage().equals("wx_login")) {

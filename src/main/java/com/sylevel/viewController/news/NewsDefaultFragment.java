@@ -449,7 +449,7 @@ public class NewsDefaultFragment extends BaseFragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(MessaageEvenBus messageEvent) {
+    public void onMessageEvent(MessaageEvenBus messageEvent) {
         // Resets the action to "down" for any "refresh_news" message. Only the fragment whose tag
         // equals NewsFragment.tabChannel reloads, with the loading dialog.
         if (messageEvent.getMessage().equals("refresh_news")) {

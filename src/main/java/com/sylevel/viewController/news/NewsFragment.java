@@ -703,7 +703,7 @@ public class NewsFragment extends BaseFragment {
      * 处理EventBus消息
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(MessaageEvenBus messageEvent) {
+    public void onMessageEvent(MessaageEvenBus messageEvent) {
         // Only "wx_login" is handled, and only while Constant.WXCALLBACK is set. The event content
         // goes to a bind request when a user bean exists, otherwise to a login request.
         switch (messageEvent.getMessage()) {

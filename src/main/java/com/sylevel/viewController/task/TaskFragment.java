@@ -115,7 +115,7 @@ public class TaskFragment extends BaseFragment {
     public static final int TASK_DONE = 1;
     public static final int TASK_FINISH = 2;
     /**
-     * EventBus message text that makes onMoonEvent reload the daily task list.
+     * EventBus message text that makes onMessageEvent reload the daily task list.
      */
     public static final String READ_WEB_FEEDBACK = "read_web";
     Unbinder unbinder;
@@ -871,7 +871,7 @@ public class TaskFragment extends BaseFragment {
      * @param messageEvent
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(MessaageEvenBus messageEvent) {
+    public void onMessageEvent(MessaageEvenBus messageEvent) {
         // getMessage() is expected to be non-null.
         if (messageEvent.getMessage().equals(READ_WEB_FEEDBACK)) {//任务WEB反馈要求刷新任务列表
             requestDaily();

@@ -442,7 +442,7 @@ public class VideoDefaultFragment extends BaseFragment {
      * VideosFragment.tabChannel, the selected tab, reloads.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMoonEvent(MessaageEvenBus messageEvent) {
+    public void onMessageEvent(MessaageEvenBus messageEvent) {
         if (messageEvent.getMessage().equals("refresh_video")) {
             action = "down";
             if (StringUtils.isNotEmpty(tag) && tag.equals(VideosFragment.tabChannel)) {
