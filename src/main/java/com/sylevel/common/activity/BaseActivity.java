@@ -26,14 +26,14 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public abstract void initView();
 
-    public abstract void initDate();
+    public abstract void initData();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayout());
         initView();
-        initDate();
+        initData();
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.sylevel.common.utils.AppUtil;
 public abstract class BaseFragment extends Fragment {
 
     protected View fragmentView;
-    // initDate 已执行（视图已创建）
+    // initData 已执行（视图已创建）
     private boolean prepared;
     // lazyLoad 每个实例最多一次
     private boolean loaded;
@@ -25,7 +25,7 @@ public abstract class BaseFragment extends Fragment {
     public void initView() {
     }
 
-    public void initDate() {
+    public void initData() {
         prepared = true;
         if (getUserVisibleHint()) {
             load();

@@ -83,7 +83,7 @@ public class BPWebviewActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         Bundle bundle=getIntent().getExtras();
         url=bundle.getString("url","");
         customTitle=bundle.getString("title","");

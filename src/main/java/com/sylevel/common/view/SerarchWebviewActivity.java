@@ -88,7 +88,7 @@ public class SerarchWebviewActivity extends BaseActivity {
      */
     private int clickCount=1;
     @Override
-    public void initDate() {
+    public void initData() {
         Bundle bundle=getIntent().getExtras();
         url=bundle.getString("url","");
         customTitle=bundle.getString("title","");

@@ -64,7 +64,7 @@ public class VideoActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         adBean= (AdBean) getIntentBean();
         // Only the first ad is used. An empty list throws here.
         String videoUrl = adBean.getAdList().get(0).getVideoRelate().getPlayUrl();

@@ -52,7 +52,7 @@ public class AwardExplainFragment extends BaseFragment {
         if (fragmentView == null) {
             setFragmentView(R.layout.awardexplain_fragment, inflater, container);
             initView();
-            initDate();
+            initData();
         }
         unbinder = ButterKnife.bind(this, fragmentView);
         return fragmentView;
@@ -64,8 +64,8 @@ public class AwardExplainFragment extends BaseFragment {
     }
 
     @Override
-    public void initDate() {
-        super.initDate();
+    public void initData() {
+        super.initData();
         requestDetail();
     }
 

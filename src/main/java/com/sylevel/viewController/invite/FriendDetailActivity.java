@@ -63,7 +63,7 @@ public class FriendDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         lastMinId = null;
         list = new ArrayList<>();
         friendDetailAdapter = new FriendDetailAdapter(this, list);

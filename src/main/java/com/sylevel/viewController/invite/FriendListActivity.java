@@ -51,7 +51,7 @@ public class FriendListActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         list = new ArrayList<>();
         friendListAdapter = new FriendListAdapter(this, list);
         lvFriend.setAdapter(friendListAdapter);

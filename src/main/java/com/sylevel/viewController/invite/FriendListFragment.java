@@ -47,7 +47,7 @@ public class FriendListFragment extends BaseFragment {
             // Kept so onDestroyView can release the ButterKnife bindings.
             unbinder = ButterKnife.bind(this, fragmentView);
             initView();
-            initDate();
+            initData();
         } else {
             // The held view comes back: bound again, as onDestroyView released it.
             unbinder = ButterKnife.bind(this, fragmentView);
@@ -62,8 +62,8 @@ public class FriendListFragment extends BaseFragment {
     }
 
     @Override
-    public void initDate() {
-        super.initDate();
+    public void initData() {
+        super.initData();
         // The adapter holds this same list, so rows appear by adding to it and then calling
         // notifyDataSetChanged.
         list=new ArrayList<>();
@@ -100,7 +100,7 @@ public class FriendListFragment extends BaseFragment {
     //获取好友列表
     public void requestDetail() {
         Map<Object,Object> param= new HashMap<> ();
-        // page is sent as the request parameter and starts at 0 in initDate.
+        // page is sent as the request parameter and starts at 0 in initData.
         param.put("page",page);
         RequestUtils.request((BaseActivity) getActivity(), true, new InviteFriendListBean(),
                 ConstantApi.BASE_URL ,"invite/contribution/summary", param, new RequestUtils.RequestCallBack () {

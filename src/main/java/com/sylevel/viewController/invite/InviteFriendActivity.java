@@ -90,7 +90,7 @@ public class InviteFriendActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         fragmentManager = getSupportFragmentManager();
         // Tab 0 is shown first. FriendListFragment is not created until tab 1 is chosen.
         setTabSelection(0);

@@ -118,7 +118,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         // Without the permission flag the login screen opens; with it, login is requested only
         // when no user is logged in.
         if (!Constant.PERMISSIONGRANTED) {

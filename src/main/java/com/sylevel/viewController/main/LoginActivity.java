@@ -36,7 +36,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         EventBus.getDefault().register(this);
     }
 

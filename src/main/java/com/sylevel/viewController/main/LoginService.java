@@ -50,7 +50,7 @@ public class LoginService {
                 UserBean userBean = (UserBean) bean;
                 //保存用户信息到本地static和preference
                 CommonUtils.saveUserInfo(activity, userBean);
-                // user_token holds the login id. MainActivity.initDate reads user_token and
+                // user_token holds the login id. MainActivity.initData reads user_token and
                 // user_id back into Constant on the next start, so these keys and the Constant
                 // fields below must stay in step.
                 PreferencesUtils.putString(activity, "user_token", userBean.getLoginId());

@@ -65,7 +65,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         // Restores the session statics from the same preference keys LoginService writes, so later
         // screens see the user without logging in again.
         if (AppUtil.isUserLogin(this)) {

@@ -62,7 +62,7 @@ public class BindPhoneActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
 
     }
 

@@ -64,7 +64,7 @@ public class BindWxActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
 
         appid = "YOUR_WECHAT_APP_ID";
 

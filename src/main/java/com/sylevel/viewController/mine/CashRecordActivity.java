@@ -53,7 +53,7 @@ public class CashRecordActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         list = new ArrayList<>();
         cashRecordAdapter = new CashRecordAdapter(this, list);
         lvCash.setAdapter(cashRecordAdapter);

@@ -34,7 +34,7 @@ public class CashResultActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
 
     }
 }

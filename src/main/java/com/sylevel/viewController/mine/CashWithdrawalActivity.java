@@ -96,7 +96,7 @@ public class CashWithdrawalActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         list = new ArrayList<>();
         // Tiers are laid out four per row.
         ryPrice.setLayoutManager(new GridLayoutManager(this, 4));

@@ -87,7 +87,7 @@ public class CoinsDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         // The list exists before the first request, so a callback never finds it null.
         list = new ArrayList<>();
         coinDetailAdapter = new CoinDetailAdapter(this, list);

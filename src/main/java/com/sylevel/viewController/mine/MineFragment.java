@@ -21,7 +21,7 @@ public class MineFragment extends BaseFragment {
         if (fragmentView == null) {
             setFragmentView(R.layout.mine_fragment, inflater, container);
             initView();
-            initDate();
+            initData();
         }
         return fragmentView;
     }

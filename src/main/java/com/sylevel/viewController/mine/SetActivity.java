@@ -46,7 +46,7 @@ public class SetActivity extends BaseActivity {
     @Override
     public void initView() {
 
-        // Binding must run before initDate touches tvMemory or tvUpdate, or those fields are still
+        // Binding must run before initData touches tvMemory or tvUpdate, or those fields are still
         // null.
         ButterKnife.bind(this);
         setTitle("设置");
@@ -55,7 +55,7 @@ public class SetActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         // A failure while reading the cache size is only printed, and tvMemory keeps its layout
         // text.
         try {

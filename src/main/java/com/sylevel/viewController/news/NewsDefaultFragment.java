@@ -105,7 +105,7 @@ public class NewsDefaultFragment extends BaseFragment {
             unbinder = ButterKnife.bind(this, fragmentView);
             EventBus.getDefault().register(this);
             initView();
-            initDate();
+            initData();
         } else {
             unbinder = ButterKnife.bind(this, fragmentView);
         }
@@ -118,8 +118,8 @@ public class NewsDefaultFragment extends BaseFragment {
     }
 
     @Override
-    public void initDate() {
-        super.initDate();
+    public void initData() {
+        super.initData();
         strategy = null;
         action = "down";
         newList = new ArrayList<>();

@@ -69,7 +69,7 @@ import org.json.JSONObject;
 /**
  * Home news screen: one tab per channel from assets/news.json, an hourly countdown for the
  * time-slot coin reward, a new-user reward entry and a search hint from the server. The static
- * lists, tabMap and tabChannel are shared by all instances and replaced on each initDate.
+ * lists, tabMap and tabChannel are shared by all instances and replaced on each initData.
  */
 public class NewsFragment extends BaseFragment {
 
@@ -101,7 +101,7 @@ public class NewsFragment extends BaseFragment {
     public static  List<String> tablist;
     /**
      * Holds the channel value from tabMap, not the tab's display name; the two listeners in
-     * initDate keep it in step with the selected page.
+     * initData keep it in step with the selected page.
      */
     public static String tabChannel;//当前tab的频道
     Unbinder unbinder;
@@ -121,7 +121,7 @@ public class NewsFragment extends BaseFragment {
             EventBus.getDefault().register(this);
             unbinder = ButterKnife.bind(this, fragmentView);
             initView();
-            initDate();
+            initData();
         } else {
             unbinder = ButterKnife.bind(this, fragmentView);
         }
@@ -146,8 +146,8 @@ public class NewsFragment extends BaseFragment {
     private static Map<String, String> tabMap;
     private long receiveTime;
     @Override
-    public void initDate() {
-        super.initDate();
+    public void initData() {
+        super.initData();
         tabMap = new HashMap<String, String>();
         tablist = new ArrayList<>();
         loadChannels();//读取json文件初始化频道

@@ -76,7 +76,7 @@ public class NewsInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         progresslength = 0;
         Bundle bundle = getIntent().getExtras();
         url = bundle.getString("url", "");

@@ -61,7 +61,7 @@ public class ReadRevenueActivity extends BaseActivity {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void initDate() {
+    public void initData() {
         // A null lastMinId asks for the first page of details.
         lastMinId = null;
         list = new ArrayList<>();

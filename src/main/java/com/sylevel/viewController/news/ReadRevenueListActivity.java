@@ -38,7 +38,7 @@ public class ReadRevenueListActivity extends BaseActivity {
      */
     private Integer lastMinId;
     /**
-     * Shared with readRevenueAdapter, so it is changed in place and not reassigned after initDate.
+     * Shared with readRevenueAdapter, so it is changed in place and not reassigned after initData.
      */
     private List<ReadRevenueBean.CreditDetailListBean> list;
 
@@ -55,7 +55,7 @@ public class ReadRevenueListActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         lastMinId = null;
         list = new ArrayList<>();
         readRevenueAdapter = new ReadRevenueAdapter(this, list);

@@ -91,7 +91,7 @@ public class SearchActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         list = new ArrayList<>();
         allSearchAdapter = new AllSearchAdapter(this, list);
         ryAllSearch.setLayoutManager(new GridLayoutManager(this, 2));

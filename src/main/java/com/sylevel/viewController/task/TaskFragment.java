@@ -141,7 +141,7 @@ public class TaskFragment extends BaseFragment {
             // spans view recreation.
             EventBus.getDefault().register(this);
             initView();
-            initDate();
+            initData();
         } else {
             unbinder = ButterKnife.bind(this, fragmentView);
         }
@@ -154,8 +154,8 @@ public class TaskFragment extends BaseFragment {
     }
 
     @Override
-    public void initDate() {
-        super.initDate();
+    public void initData() {
+        super.initData();
         // Keeps the nested lists from taking focus, so the enclosing ScrollView is not pulled to
         // them when they fill.
         lvDaytask.setFocusable(false);

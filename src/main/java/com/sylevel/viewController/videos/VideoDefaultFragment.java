@@ -71,7 +71,7 @@ public class VideoDefaultFragment extends BaseFragment {
      */
     private Map<String, String> backData = null;
     /**
-     * Rows shown by the list: video entries with ad rows inserted among them. After initDate this
+     * Rows shown by the list: video entries with ad rows inserted among them. After initData this
      * list is only cleared and appended to, never reassigned, and every change is followed by
      * notifyDataSetChanged.
      */
@@ -103,7 +103,7 @@ public class VideoDefaultFragment extends BaseFragment {
             EventBus.getDefault().register(this);
             unbinder = ButterKnife.bind(this, fragmentView);
             initView();
-            initDate();
+            initData();
         } else {
             unbinder = ButterKnife.bind(this, fragmentView);
         }
@@ -116,8 +116,8 @@ public class VideoDefaultFragment extends BaseFragment {
     }
 
     @Override
-    public void initDate() {
-        super.initDate();
+    public void initData() {
+        super.initData();
         // Empty list, null strategy and action "down", so the next request starts a fresh feed.
         newList = new ArrayList<>();
 

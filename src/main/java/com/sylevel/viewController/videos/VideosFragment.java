@@ -38,7 +38,7 @@ public class VideosFragment extends BaseFragment {
     //viewPager数据源
     public static List<Fragment> viewList;
     /**
-     * Static and shared by every instance. initDate replaces these collections, and
+     * Static and shared by every instance. initData replaces these collections, and
      * VideoDefaultFragment reads tabChannel to decide which tab handles "refresh_video".
      */
     public static List<String> tablist;//记录的到时候获取头部导航对应的名字，方便显示
@@ -72,7 +72,7 @@ public class VideosFragment extends BaseFragment {
             setFragmentView(R.layout.videos_fragment, inflater, container);
             unbinder = ButterKnife.bind(this, fragmentView);
             initView();
-            initDate();
+            initData();
         }
 
         return fragmentView;
@@ -88,8 +88,8 @@ public class VideosFragment extends BaseFragment {
      * 加载数据
      */
     @Override
-    public void initDate() {
-        super.initDate();
+    public void initData() {
+        super.initData();
         tabMap = new HashMap<>();
         tablist = new ArrayList<>();
         viewList = new ArrayList<>();

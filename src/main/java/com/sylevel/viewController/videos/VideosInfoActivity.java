@@ -133,7 +133,7 @@ public class VideosInfoActivity extends BaseActivity {
     }
 
     @Override
-    public void initDate() {
+    public void initData() {
         progresslength = 0;
         urlList = new ArrayList<String>();
         Bundle bundle = getIntent().getExtras();
