@@ -57,7 +57,7 @@ public class RequestUtils {
         }
         queryMap.put("platform", "android");
         queryMap.put("deviceId", AppUtil.getIMEI(context));
-        queryMap.put("appVersionName", "1.0.0");
+        queryMap.put("appVersionName", Constant.VERSION_NAME);
         queryMap.put("appVersion", Constant.VERSION);
 
         //将用户的参数（按照 字母顺序）自动排序

@@ -289,7 +289,7 @@ public class LoginService {
         Map<Object, Object> appExtra = new HashMap<>();
         appExtra.put("appChannel", "official");
         appExtra.put("appVersion", Constant.VERSION);
-        appExtra.put("appVersionName", "1.0.0");
+        appExtra.put("appVersionName", Constant.VERSION_NAME);
         return appExtra;
     }
 

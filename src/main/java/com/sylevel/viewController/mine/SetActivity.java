@@ -64,7 +64,7 @@ public class SetActivity extends BaseActivity {
             e.printStackTrace();
         }
         // The version shown here is a fixed string and is not read from the package.
-        tvUpdate.setText("1.0.0");
+        tvUpdate.setText(Constant.VERSION_NAME);
 
     }
 

@@ -276,7 +276,7 @@ public class NewsDefaultFragment extends BaseFragment {
         }
         NewsApi channelNewsApi = ApiServiceContentManager.createRetrofit(ConstantApi.CONTENT_BASE_URL, getContext()).create(NewsApi.class);
         Map<Object, Object> param = AppUtil.buildMap("channel", tab, "platform", "android", "deviceId", device, "action", action,
-                "strategy", strategy, "backData", backData, "version", "1.0.0");
+                "strategy", strategy, "backData", backData, "version", Constant.VERSION_NAME);
         Call<NewsListBean> newsCall = channelNewsApi.getChannelNews(param);
         newsCall.enqueue(new Callback<NewsListBean>() {
             @Override

@@ -219,7 +219,7 @@ public class SearchActivity extends BaseActivity {
         Map<Object, Object> appExtraInfoParam = new HashMap<>();
         appExtraInfoParam.put("appChannel", "official");
         appExtraInfoParam.put("appVersion", 1);
-        appExtraInfoParam.put("appVersionName", "1.0.0");
+        appExtraInfoParam.put("appVersionName", Constant.VERSION_NAME);
         param.put("appExtraInfo", appExtraInfoParam);
 
         // gps is always sent, and it stays an empty map when no location is available.

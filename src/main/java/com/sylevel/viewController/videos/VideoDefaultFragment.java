@@ -29,6 +29,7 @@ import com.sylevel.common.utils.AppUtil;
 import com.sylevel.common.utils.CheckRequestUtils;
 import com.sylevel.common.utils.DeviceId;
 import com.sylevel.common.view.BPWebviewActivity;
+import com.sylevel.constant.Constant;
 import com.sylevel.constant.ConstantApi;
 import com.sylevel.viewController.ad.DownApk;
 import com.sylevel.viewController.ad.RequestAd;
@@ -265,7 +266,7 @@ public class VideoDefaultFragment extends BaseFragment {
         // strategy and backData from the previous response are sent back. Both are null before the
         // first reply.
         Map<Object, Object> param = AppUtil.buildMap("channel", tab, "platform", "android", "deviceId", deviceId,
-                "action", action, "strategy", strategy, "backData", backData, "version", "1.0.0");
+                "action", action, "strategy", strategy, "backData", backData, "version", Constant.VERSION_NAME);
 
         Call<VideoListBean> videoCall = channelNewsApi.getVideoNews(param);
         videoCall.enqueue(new Callback<VideoListBean>() {
