@@ -50,7 +50,7 @@ public class RequestUtils {
 
 
         Map<String, Object> queryMap = new TreeMap<String, Object>();
-        queryMap.put("appChannel", "official");
+        queryMap.put("appChannel", Constant.CHANNEL);
         queryMap.put("timestamp", timestamp);
         if (Constant.baseUserId != -1L && Constant.baseUserId != 0L) {
             queryMap.put("userId", Constant.baseUserId);

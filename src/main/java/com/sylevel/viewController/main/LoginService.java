@@ -287,7 +287,7 @@ public class LoginService {
     static public Map<Object, Object> appExtra() {
         // A new map on every call, so a request never shares it with another.
         Map<Object, Object> appExtra = new HashMap<>();
-        appExtra.put("appChannel", "official");
+        appExtra.put("appChannel", Constant.CHANNEL);
         appExtra.put("appVersion", Constant.VERSION);
         appExtra.put("appVersionName", Constant.VERSION_NAME);
         return appExtra;

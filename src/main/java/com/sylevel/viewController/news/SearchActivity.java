@@ -217,7 +217,7 @@ public class SearchActivity extends BaseActivity {
         param.put("network", netParam);
 
         Map<Object, Object> appExtraInfoParam = new HashMap<>();
-        appExtraInfoParam.put("appChannel", "official");
+        appExtraInfoParam.put("appChannel", Constant.CHANNEL);
         appExtraInfoParam.put("appVersion", 1);
         appExtraInfoParam.put("appVersionName", Constant.VERSION_NAME);
         param.put("appExtraInfo", appExtraInfoParam);
